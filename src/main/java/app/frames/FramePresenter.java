@@ -1,6 +1,9 @@
 package app.frames;
 
-import j.d.b.b;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.frame.loader.FrameLoader;
 import app.frame.model.FramesModel;
@@ -9,7 +12,7 @@ public final class FramePresenter {
     private final FrameView view;
 
     public FramePresenter(FrameView view) {
-        b.d(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.view = view;
     }
 
@@ -23,13 +26,13 @@ public final class FramePresenter {
         new FrameLoader(portrait ? 1379 : 1380, new FrameCallback());
     }
 
-    private final class FrameCallback extends j.d.b.c_2 implements j.d.a.a<FramesModel, j.c_2> {
+    private final class FrameCallback extends Lambda<Unit> implements Function1<FramesModel, Unit> {
         FrameCallback() {
             super(1);
         }
-        @Override public Object b(Object o) {
-            deliver((FramesModel) o);
-            return j.c_2.a;
+        @Override public Unit invoke(FramesModel o) {
+            deliver(o);
+            return Unit.INSTANCE;
         }
 
         /**

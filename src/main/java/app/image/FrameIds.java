@@ -196,6 +196,7 @@ public class FrameIds {
             2131230950,
             2131230951,
             2131230952};
-
-
+    public static final int[] frames = frameIdsA, portraitFrames = frameIdsB, landscapeFrames = frameIdsC, baseFrameIds = frameIdsA;
+    public static final int[] backgrounds = frameIdsD, portraitCollageFrames = frameIdsE, landscapeCollageFrames = frameIdsF;
+    public static final int[] defaultFrameIds = frameIdsB, standardFrameIds = frameIdsB, effectThumbnails = frameIdsH;
 }

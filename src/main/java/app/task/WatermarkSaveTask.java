@@ -1,14 +1,13 @@
 package app.task;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
 import android.os.Environment;
-import android.provider.MediaStore;
 
 import com.telrania.villagephotoframes.editorcamera.R;
 
@@ -130,13 +129,8 @@ public class WatermarkSaveTask extends AsyncTask<Bitmap,Void,String>{
      * @param absolutePath of the pic
      */
     public final void insertIntoGallery(String absolutePath){
-        ContentValues values = new ContentValues();
-
-        values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        // DATA points the media entry at the file just written instead of copying it.
-        values.put(MediaStore.MediaColumns.DATA, absolutePath);
-
-        contextRef.get().getApplicationContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        // The media scanner enters the file just written into the media store; since API 29 an
+        // insert may no longer set its DATA path.
+        MediaScannerConnection.scanFile(contextRef.get().getApplicationContext(), new String[]{absolutePath}, new String[]{"image/png"}, null);
     }
 }

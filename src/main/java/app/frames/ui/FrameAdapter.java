@@ -102,14 +102,14 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
     private int getFrameHeight(int position) {
         // Crop rects are read as [x, y, width, height], matching getFrameX, getFrameY and
         // getFrameWidth. In mixed mode built-in frames alternate portrait/landscape, so position/2
-        // selects the pair: position 5 reads landscapeCropRects[2].
+        // selects the pair: position 5 reads LANDSCAPE_FRAME_BOUNDS[2].
         if (frameIds.length > FrameIds.standardFrameIds.length) {
             if (isCustomFrame(position))
                 return frameData.getBackgrounds().get(position - frameIds.length).getHeight();
             else
                 return isEvenPosition(position) ?
-                        EditActivity.portraitCropRects[position/2][3] :
-                        EditActivity.landscapeCropRects[position/2][3];
+                        EditActivity.PORTRAIT_FRAME_BOUNDS[position/2][3] :
+                        EditActivity.LANDSCAPE_FRAME_BOUNDS[position/2][3];
         }
         else {
             // Pair index example: with 10 ids, position 12 reads background 4 in portrait or
@@ -120,8 +120,8 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
                         frameData.getBackgrounds().get((position - frameIds.length)*2 + 1).getHeight();
             else
                 return orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ?
-                        EditActivity.portraitCropRects[position][3] :
-                        EditActivity.landscapeCropRects[position][3];
+                        EditActivity.PORTRAIT_FRAME_BOUNDS[position][3] :
+                        EditActivity.LANDSCAPE_FRAME_BOUNDS[position][3];
         }
     }
 
@@ -155,8 +155,8 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
                 return frameData.getBackgrounds().get(position - frameIds.length).getWidth();
             else
                 return isEvenPosition(position) ?
-                        EditActivity.portraitCropRects[position/2][2] :
-                        EditActivity.landscapeCropRects[position/2][2];
+                        EditActivity.PORTRAIT_FRAME_BOUNDS[position/2][2] :
+                        EditActivity.LANDSCAPE_FRAME_BOUNDS[position/2][2];
         }
         else {
             if (isCustomFrame(position))
@@ -165,8 +165,8 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
                     frameData.getBackgrounds().get((position - frameIds.length)*2 + 1).getWidth();
             else
                 return orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ?
-                        EditActivity.portraitCropRects[position][2] :
-                        EditActivity.landscapeCropRects[position][2];
+                        EditActivity.PORTRAIT_FRAME_BOUNDS[position][2] :
+                        EditActivity.LANDSCAPE_FRAME_BOUNDS[position][2];
         }
     }
 
@@ -177,8 +177,8 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
                 return frameData.getBackgrounds().get(position - frameIds.length).getX();
             else
                 return isEvenPosition(position) ?
-                        EditActivity.portraitCropRects[position/2][0] :
-                        EditActivity.landscapeCropRects[position/2][0];
+                        EditActivity.PORTRAIT_FRAME_BOUNDS[position/2][0] :
+                        EditActivity.LANDSCAPE_FRAME_BOUNDS[position/2][0];
         }
         else {
             if (isCustomFrame(position))
@@ -187,8 +187,8 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
                     frameData.getBackgrounds().get((position - frameIds.length)*2 + 1).getX();
             else
                 return orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ?
-                        EditActivity.portraitCropRects[position][0] :
-                        EditActivity.landscapeCropRects[position][0];
+                        EditActivity.PORTRAIT_FRAME_BOUNDS[position][0] :
+                        EditActivity.LANDSCAPE_FRAME_BOUNDS[position][0];
         }
     }
 
@@ -199,8 +199,8 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
                 return frameData.getBackgrounds().get(position - frameIds.length).getY();
             else
                 return isEvenPosition(position) ?
-                        EditActivity.portraitCropRects[position/2][1] :
-                        EditActivity.landscapeCropRects[position/2][1];
+                        EditActivity.PORTRAIT_FRAME_BOUNDS[position/2][1] :
+                        EditActivity.LANDSCAPE_FRAME_BOUNDS[position/2][1];
         }
         else {
             if (isCustomFrame(position))
@@ -209,8 +209,8 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
                     frameData.getBackgrounds().get((position - frameIds.length)*2 + 1).getY();
             else
                 return orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ?
-                        EditActivity.portraitCropRects[position][1] :
-                        EditActivity.landscapeCropRects[position][1];
+                        EditActivity.PORTRAIT_FRAME_BOUNDS[position][1] :
+                        EditActivity.LANDSCAPE_FRAME_BOUNDS[position][1];
         }
     }
 

@@ -132,11 +132,11 @@ public final class CustomCropActivity extends AppCompatActivity implements Image
             if (imageSaver != null)
                 imageSaver.save(mCropView.getCroppedImage(), this);
         });
-        mLlFlip.setOnClickListener(v -> mCropView.g());
+        mLlFlip.setOnClickListener(v -> mCropView.flipImageHorizontally());
 
-        mLlRotateLeft.setOnClickListener(view -> mCropView.p(-90));
+        mLlRotateLeft.setOnClickListener(view -> mCropView.rotateImage(-90));
 
-        mLlRotateRight.setOnClickListener(view -> mCropView.p(90));
+        mLlRotateRight.setOnClickListener(view -> mCropView.rotateImage(90));
     }
 
     @Override
@@ -153,9 +153,9 @@ public final class CustomCropActivity extends AppCompatActivity implements Image
      * falls back to frame type 1, position 0, portrait (1) and zero photo bounds.
      */
     public final Data createData(String path) {
-        return new Data(data != null ? data.getFrameType() : 1, data != null ? data.getFramePosition() : 0, data != null ?
-                data.getFramePath() : null, data != null ?
-                data.getOrientation() : 1, path, data != null ? data.getMaskPath() : null, data != null ?
+        return new Data(data != null ? data.getMode() : 1, data != null ? data.getFrameId() : 0, data != null ?
+                data.getImageUrl() : null, data != null ?
+                data.getOrientation() : 1, path, data != null ? data.getImagePaths() : null, data != null ?
                 data.getPhotoX() : 0, data != null ? data.getPhotoY() : 0,
                 data != null ? data.getPhotoWidth() : 0,
                 data != null ? data.getPhotoHeight() : 0);
@@ -228,7 +228,7 @@ public final class CustomCropActivity extends AppCompatActivity implements Image
                 // NO_POSITION (-1) during a pending layout change is ignored.
                 if (holder.getAdapterPosition() >= 0) {
                     // Row 0 resets the crop view rather than setting a ratio.
-                    if (holder.getAdapterPosition() == 0) mCropView.e();
+                    if (holder.getAdapterPosition() == 0) mCropView.resetCropRect();
                     else mCropView.setAspectRatio(ratioValues[holder.getAdapterPosition()][0], ratioValues[holder.getAdapterPosition()][1]);
                     selectedRatio = holder.getAdapterPosition();
                     // Rebinds every row so the previously selected one loses its highlight.

@@ -51,6 +51,7 @@ import com.telrania.villagephotoframes.editorcamera.erase.EraseCropActivity;
 import com.telrania.villagephotoframes.editorcamera.frames.PhotoSelectionActivity;
 import com.telrania.villagephotoframes.editorcamera.paint.StickerPaintActivity;
 import com.telrania.villagephotoframes.editorcamera.pojo.Data;
+import com.esafirm.imagepicker.features.ImagePicker;
 import com.esafirm.imagepicker.model.Image;
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
@@ -484,7 +485,7 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
     public final void openCrop(String path) {
         // The static crop mode is set before launch; onBitmapSaved uses 3 for the final crop. The
         // result returns under request code 2.
-        PhotoSelectionActivity.cropMode = 2;
+        PhotoSelectionActivity.resultMode = 2;
         Intent intent = new Intent(this, CustomCropActivity.class);
         intent.putExtra("android.intent.extra.DATA", createCropData(path));
         startActivityForResult(intent, 2);
@@ -504,22 +505,22 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
      * Pick image from Gallery
      */
     public final void pickFromGallery() {
-        f.b.a.h.b picker;
+        ImagePicker picker;
         if (!isCollageMode()) {
-            picker = f.b.a.h.b.a(this);
-            picker.b(true);
-            picker.k(false);
-            picker.n(R.style.ToolbarTheme);
-            picker.l();
+            picker = ImagePicker.create(this);
+            picker.folderMode(true);
+            picker.showCamera(false);
+            picker.theme(R.style.ToolbarTheme);
+            picker.single();
         } else {
-            picker = f.b.a.h.b.a(this);
-            picker.b(true);
-            picker.k(false);
-            picker.n(R.style.ToolbarTheme);
-            picker.i();
-            picker.h(6);
+            picker = ImagePicker.create(this);
+            picker.folderMode(true);
+            picker.showCamera(false);
+            picker.theme(R.style.ToolbarTheme);
+            picker.multi();
+            picker.limit(6);
         }
-        picker.m();
+        picker.start();
     }
 
     /**
@@ -679,7 +680,7 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
         if (isErasing) {
             openErase(path);
         } else {
-            PhotoSelectionActivity.cropMode = 3;
+            PhotoSelectionActivity.resultMode = 3;
             Intent intent = new Intent(this, CustomCropActivity.class);
             intent.putExtra("android.intent.extra.DATA", createCropData(path));
             startActivity(intent);
@@ -754,14 +755,14 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
     }
 
     @Override
-    public void onAddonSelected(Bitmap bitmap) {
+    public void onImageSelected(Bitmap bitmap) {
         // Addons go through addScaledSticker, so they are added at half size.
         addonRecycler.setVisibility(View.GONE);
         addScaledSticker(bitmap);
     }
 
     public final void showImageSourceDialog() {
-        d.b.k.a.a_2 builder = new d.b.k.a.a_2(this);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         builder.setItems(new String[]{"Camera", "Gallery", "Cancel"}, (dialog, which) -> {
             // The items are Camera, Gallery and Cancel in that order. Index 2 only closes the
             // dialog.
@@ -779,7 +780,7 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
 
     @Override
     public void onFramesLoaded(FramesModel frames) {
-        frameAdapter.setFrames(frames);
+        frameAdapter.setFrameData(frames);
     }
 
     /**
@@ -891,7 +892,7 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
             try {
                 // The flag is set for each image because addSticker clears it after using it.
                 cascadeNext = 1;
-                addSticker(new BitmapLoader().decodeSampledBitmap(path, 600, 600));
+                addSticker(new BitmapLoader().loadBitmapScaled(path, 600, 600));
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -960,21 +961,21 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (f.b.a.h.b.j(requestCode, resultCode, intent)) {
+        if (ImagePicker.shouldHandle(requestCode, resultCode, intent)) {
             try {
                 if (!isCollageMode()) {
-                    Image item = f.b.a.h.b.d(intent);
-                    if (isValidImage(item.a())) {
-                        openCrop(item.a());
+                    Image item = ImagePicker.getFirstImageOrNull(intent);
+                    if (isValidImage(item.getPath())) {
+                        openCrop(item.getPath());
                     } else {
                         showMessage("Unsupported image");
                     }
                 } else {
-                    List<Image> images = f.b.a.h.b.e(intent);
+                    List<Image> images = ImagePicker.getImages(intent);
                     // Removing an item shifts the next one into index i, so i is stepped back to
                     // check that item as well.
                     for (int i = 0; i < images.size(); i++) {
-                        if (!isValidImage(images.get(i).a())) {
+                        if (!isValidImage(images.get(i).getPath())) {
                             images.remove(images.get(i));
                             i--;
                             showMessage("Unsupported image removed from image list");
@@ -985,7 +986,7 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
                     // Paths are built after filtering, so only images that decoded reach
                     // addImages.
                     for (int i = 0; i < size; i++) {
-                        paths[i] = images.get(i).a();
+                        paths[i] = images.get(i).getPath();
                     }
                     addImages(paths);
                 }
@@ -1122,7 +1123,7 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
         stickerCard = (CardView) findViewById(R.id.cv_sticker);
         this.foregroundImage = (ImageView) findViewById(R.id.image_foreground);
         // The frame URL takes precedence over the resource id when both are set.
-        setForeground(this.data.getFrameResId(), data.getFrameUrl());
+        setForeground(this.data.getFrameId(), data.getImageUrl());
 
         this.stickersRecycler = (RecyclerView) findViewById(R.id.rv_stickers);
         this.stickersRecycler.setLayoutManager(new GridLayoutManager(this, 3));
@@ -1186,7 +1187,7 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
         String path = this.data.getImagePath();
         if (path != null && !isCollageMode()) {
             this.mainBitmap = BitmapFactory.decodeFile(path);
-            placeMainImage(this.data.getX(), this.data.getY(), this.data.getWidth(), this.data.getHeight());
+            placeMainImage(this.data.getPhotoX(), this.data.getPhotoY(), this.data.getPhotoWidth(), this.data.getPhotoHeight());
             this.mainImage.setImageAlpha(220);
             this.blendSeekBar.setProgress(220);
         }

@@ -29,7 +29,7 @@ import app.image.FilterLibrary;
 import app.imageprocess.BitmapProcessor;
 import app.imageprocess.effects.EffectsAdapter;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 public class EffectsActivity extends AppCompatActivity implements BitmapProcessor.ProcessListener
 {

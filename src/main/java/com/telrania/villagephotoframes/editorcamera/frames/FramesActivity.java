@@ -9,6 +9,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityOptionsCompat;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -81,18 +82,18 @@ public class FramesActivity extends AppCompatActivity implements FramePresenter.
         Data metaData = new Data(frameData.getMode(), frameId, imageUrl, pos % 2 == 0 ? 1 : 0, null, null, frameWidth, frameHeight, heightFrame, topHeight);
         Intent intent = new Intent(FramesActivity.this, PhotoSelectionActivity.class);
         intent.putExtra("android.intent.extra.DATA", metaData);
-        d.h.d.c_2.b(this, cardView, getResources().getString(R.string.shared_element_name));
+        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, cardView, getResources().getString(R.string.shared_element_name));
         // Request code 1 is matched in onActivityResult.
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, 1, options.toBundle());
     }
 
     private void setupToolbar() {
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().s(true);
-            getSupportActionBar().w(toolbarTitle);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle(toolbarTitle);
         }
     }
 

@@ -17,18 +17,21 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.telrania.villagephotoframes.editorcamera.R;
 import com.telrania.villagephotoframes.editorcamera.crop.CustomCropActivity;
 import com.telrania.villagephotoframes.editorcamera.edit.EditActivity;
 import com.telrania.villagephotoframes.editorcamera.pojo.Data;
+import com.esafirm.imagepicker.features.ImagePicker;
 import com.esafirm.imagepicker.model.Image;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.squareup.picasso.Picasso;
 
-import app.core.main.base.ads.NativeAdLoader;
+import app.base.common.core.ads.NativeAdLoader;
 import app.image.AdConfig;
 
 import java.io.File;
@@ -41,7 +44,7 @@ import java.util.Locale;
 public class PhotoSelectionActivity extends AppCompatActivity {
 
     private static final int RC_Camera_Permission = 2;
-    private static int resultMode = 1;
+    public static int resultMode = 1;
     private Data frameData;
     private String capturedPath;
 
@@ -142,7 +145,7 @@ public class PhotoSelectionActivity extends AppCompatActivity {
     private boolean hasPermissions(String[] perms) {
 
         for (String s : perms) {
-            if (d.h.e.a.a(this, s) != PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(this, s) != PackageManager.PERMISSION_GRANTED)
                 return false;
         }
         return true;
@@ -184,51 +187,51 @@ public class PhotoSelectionActivity extends AppCompatActivity {
     }
 
     private void requestCameraPermission(String[] perms) {
-        d.h.d.a.o(this, perms, RC_Camera_Permission);
+        ActivityCompat.requestPermissions(this, perms, RC_Camera_Permission);
     }
 
     private void openGalleryPicker() {
         // mode 1 picks a single image for cropping, other modes pick up to 6 images
-        f.b.a.h.b picker;
+        ImagePicker picker;
         if(selectionMode==1) {
-            picker = f.b.a.h.b.a(this);
-            picker.b(true);
-            picker.k(false);
-            picker.n(R.style.ToolbarTheme);
-            picker.l();
+            picker = ImagePicker.create(this);
+            picker.folderMode(true);
+            picker.showCamera(false);
+            picker.theme(R.style.ToolbarTheme);
+            picker.single();
         }
         else
         {
-            picker = f.b.a.h.b.a(this);
-            picker.b(true);
-            picker.k(false);
-            picker.n(R.style.ToolbarTheme);
-            picker.i();
-            picker.h(6);
+            picker = ImagePicker.create(this);
+            picker.folderMode(true);
+            picker.showCamera(false);
+            picker.theme(R.style.ToolbarTheme);
+            picker.multi();
+            picker.limit(6);
 
         }
-        picker.m();
+        picker.start();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Picker results are handled here; the camera check below runs independently.
-        if (f.b.a.h.b.j(requestCode, resultCode, data)) {
+        if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
             try {
                 if(selectionMode==1) {
-                    Image image = f.b.a.h.b.d(data);
-                    if (isValidImage(image.a()))
-                        openEditor(image.a(), null);
+                    Image image = ImagePicker.getFirstImageOrNull(data);
+                    if (isValidImage(image.getPath()))
+                        openEditor(image.getPath(), null);
                     else
                         Toast.makeText(PhotoSelectionActivity.this, "Unsupported image", Toast.LENGTH_LONG).show();
                 }
                 else {
-                    List<Image> images = f.b.a.h.b.e(data);
+                    List<Image> images = ImagePicker.getImages(data);
                     // Removing an item shifts later items down, so i steps back to examine the
                     // item now at that index.
                     for(int i=0;i< images.size();i++){
-                        if(!isValidImage(images.get(i).a())) {
+                        if(!isValidImage(images.get(i).getPath())) {
                             images.remove(images.get(i));
                             i--;
                             Toast.makeText(PhotoSelectionActivity.this, "Unsupported image removed from image list", Toast.LENGTH_LONG).show();
@@ -237,7 +240,7 @@ public class PhotoSelectionActivity extends AppCompatActivity {
                     // Only paths of decodable, non-GIF images reach the editor.
                     String[] largeImagePath = new String[images.size()];
                     for (int i = 0; i < images.size(); i++) {
-                                largeImagePath[i] = images.get(i).a();
+                                largeImagePath[i] = images.get(i).getPath();
                     }
                     if (images.size() > 0)
                         openEditor(null, largeImagePath);
@@ -292,7 +295,7 @@ public class PhotoSelectionActivity extends AppCompatActivity {
 
     private Data buildResultData(String imagePath, String[] largeImagePath) {
         // Every incoming field is copied; only the chosen path or paths are added.
-        return new Data(frameData.getMode(), frameData.getFrameId(), frameData.getImageUrl(), frameData.getOrientation(), imagePath, largeImagePath, frameData.getFrameWidth(), frameData.getFrameHeight(), frameData.getHeightFrame(), frameData.getTopHeight());
+        return new Data(frameData.getMode(), frameData.getFrameId(), frameData.getImageUrl(), frameData.getOrientation(), imagePath, largeImagePath, frameData.getPhotoX(), frameData.getPhotoY(), frameData.getPhotoWidth(), frameData.getPhotoHeight());
     }
 
     @Override

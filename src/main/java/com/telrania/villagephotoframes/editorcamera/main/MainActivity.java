@@ -69,8 +69,8 @@ public class MainActivity extends AppCompatActivity implements AppsLoader.Callba
         @Override
         public void run() {
             if (banners != null && banners.size() > 0){
-                Picasso.get().load(bannerResponse.getBaseUrl() + banners.get(bannerIndex).getImageUrl()).into(adImage);
-                adTitle.setText(banners.get(bannerIndex).getTitle());
+                Picasso.get().load(bannerResponse.getIconUrl() + banners.get(bannerIndex).getAppIcon()).into(adImage);
+                adTitle.setText(banners.get(bannerIndex).getAppName());
                 // adIndex keeps the banner now on screen so a tap opens that app, while
                 // bannerIndex has already moved on to the next one.
                 adIndex = bannerIndex;
@@ -299,7 +299,7 @@ public class MainActivity extends AppCompatActivity implements AppsLoader.Callba
         // Posted so it runs after the view has been laid out.
         findViewById(R.id.nsv_root).post(new Runnable() {
             public void run() {
-                ((NestedScrollView) findViewById(R.id.nsv_root)).n(View.FOCUS_UP);
+                ((NestedScrollView) findViewById(R.id.nsv_root)).fullScroll(View.FOCUS_UP);
             }
         });
     }

@@ -117,14 +117,14 @@ public final class KtStickerPaintView extends View {
       this.prevPath = new Path();
    }
 
-   public final void undo() {
+   public final void redo() {
       if (!this.redoStrokes.isEmpty()) {
          this.strokes.add(this.redoStrokes.remove(this.redoStrokes.size() - 1));
          this.invalidate();
       }
    }
 
-   public final void redo() {
+   public final void undo() {
       if (!this.strokes.isEmpty()) {
          this.redoStrokes.add(this.strokes.remove(this.strokes.size() - 1));
          this.invalidate();

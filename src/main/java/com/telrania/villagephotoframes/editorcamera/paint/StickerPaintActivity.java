@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrania.villagephotoframes.editorcamera.R;
 
+import de.hdodenhof.circleimageview.CircleImageView;
+
 import app.frame.save.SaveImageTask;
 
 /**

@@ -1,0 +1,8 @@
+package app.editor.camera.core.edit;
+
+/**
+ * Told when the main photo is touched.
+ */
+public interface MainImageListener {
+    void onMainImageSelected();
+}
