@@ -14,7 +14,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -25,6 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrania.villagephotoframes.editorcamera.R;
+import com.telrania.villagephotoframes.editorcamera.Wait;
 import com.telrania.villagephotoframes.editorcamera.crop.CustomCropActivity;
 import com.telrania.villagephotoframes.editorcamera.edit.stickersview.NewStickerView;
 import com.telrania.villagephotoframes.editorcamera.frames.PhotoSelectionActivity;
@@ -46,7 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
 
 import app.image.FrameIds;
 import stubserver.ContentServer;
@@ -83,14 +82,14 @@ public class EditActivityTest {
         a.findViewById(R.id.ll_frames).performClick();
         RecyclerView frames = a.findViewById(R.id.rv_frames);
         assertEquals(View.VISIBLE, frames.getVisibility());
-        waitUntil(() -> frames.getAdapter().getItemCount() == 12);   // 10 built-in, 2 downloaded portrait
+        Wait.until(() -> frames.getAdapter().getItemCount() == 12);   // 10 built-in, 2 downloaded portrait
         click(frames, 1, R.id.image_rv_frames);
         assertSlot(a.mainImage, 124, 0, 558, 596);
         assertEquals(View.GONE, a.findViewById(R.id.fl_rv_stickers).getVisibility());
         a.findViewById(R.id.ll_frames).performClick();
         click(frames, 11, R.id.image_rv_frames);
         assertSlot(a.mainImage, 80, 60, 560, 520);                   // frame_p2 of frames/1380.json
-        waitUntil(() -> a.foregroundImage.getBackground() instanceof BitmapDrawable
+        Wait.until(() -> a.foregroundImage.getBackground() instanceof BitmapDrawable
                 && ((BitmapDrawable) a.foregroundImage.getBackground()).getBitmap().getWidth() == 90);
 
         ((SeekBar) a.findViewById(R.id.sb_blend)).setProgress(100);
@@ -124,7 +123,7 @@ public class EditActivityTest {
         assertEquals(picked, ((Data) cropIntent.getParcelableExtra(DATA)).getImagePath());
         CustomCropActivity crop = Robolectric.buildActivity(CustomCropActivity.class, cropIntent).setup().get();
         crop.findViewById(R.id.iv_forward).performClick();
-        waitUntil(crop::isFinishing);
+        Wait.until(crop::isFinishing);
         Intent result = shadowOf(crop).getResultIntent();
         shadowOf(a).receiveResult(cropIntent, shadowOf(crop).getResultCode(), result);
 
@@ -139,7 +138,7 @@ public class EditActivityTest {
         EditActivity a = start(2, null, new String[]{photo(200, 100), photo(200, 100)});
         FrameLayout stickers = a.findViewById(R.id.fl_stickers);
         assertEquals(2, stickers.getChildCount());
-        waitUntil(() -> a.stickerCategories != null && a.overlayCategories != null);
+        Wait.until(() -> a.stickerCategories != null && a.overlayCategories != null);
 
         a.findViewById(R.id.ll_stickers).performClick();
         RecyclerView local = a.findViewById(R.id.rv_stickers_local);
@@ -153,17 +152,17 @@ public class EditActivityTest {
         RecyclerView sub = a.findViewById(R.id.rv_sub_stickers);
         assertEquals(2, categories.getAdapter().getItemCount());
         click(categories, 0, 0);
-        waitUntil(() -> sub.getAdapter() != null);
+        Wait.until(() -> sub.getAdapter() != null);
         click(sub, 1, R.id.imageview);
-        waitUntil(() -> stickers.getChildCount() == 4);
+        Wait.until(() -> stickers.getChildCount() == 4);
         assertEquals(96, ((NewStickerView) stickers.getChildAt(3)).getBitmap().getWidth());
 
         a.findViewById(R.id.ll_overlays).performClick();
         RecyclerView.Adapter<?> stickerList = sub.getAdapter();
         click(categories, 1, 0);
-        waitUntil(() -> sub.getAdapter() != stickerList);
+        Wait.until(() -> sub.getAdapter() != stickerList);
         click(sub, 0, R.id.imageview);
-        waitUntil(() -> stickers.getChildCount() == 5);
+        Wait.until(() -> stickers.getChildCount() == 5);
         NewStickerView overlay = (NewStickerView) stickers.getChildAt(4);
         assertEquals(120, overlay.getBitmap().getWidth());            // rain_grey.png
         assertSame(overlay, a.currentSticker);
@@ -213,7 +212,7 @@ public class EditActivityTest {
     public void doneSavesTheLayoutAndOpensCropInMode3() throws Exception {
         EditActivity a = start(1, photo(300, 200), null);
         a.findViewById(R.id.image_done).performClick();
-        waitUntil(a::isFinishing);
+        Wait.until(a::isFinishing);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(CustomCropActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, PhotoSelectionActivity.resultMode);
@@ -341,11 +340,4 @@ public class EditActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, n, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 }

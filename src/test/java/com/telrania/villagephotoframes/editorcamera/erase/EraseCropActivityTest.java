@@ -1,7 +1,6 @@
 package com.telrania.villagephotoframes.editorcamera.erase;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,10 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.MotionEvent;
 
 import com.telrania.villagephotoframes.editorcamera.R;
+import com.telrania.villagephotoframes.editorcamera.Wait;
 import com.telrania.villagephotoframes.editorcamera.edit.EditActivity;
 import com.telrania.villagephotoframes.editorcamera.pojo.Data;
 
@@ -28,7 +27,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import app.image.FrameIds;
 
@@ -52,14 +50,6 @@ public class EraseCropActivityTest {
         return editor;
     }
 
-    /** Runs the main looper while background tasks finish. */
-    public static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     @Test
     public void dragErasesTheStickerUnderTheBrushAndDoneBringsItBack() throws Exception {
@@ -67,7 +57,7 @@ public class EraseCropActivityTest {
         red.eraseColor(Color.RED);
         EditActivity editor = editorWithSticker(red);
         editor.findViewById(R.id.ll_erase).performClick();
-        waitUntil(() -> shadowOf(editor).peekNextStartedActivityForResult() != null);
+        Wait.until(() -> shadowOf(editor).peekNextStartedActivityForResult() != null);
         Intent open = shadowOf(editor).getNextStartedActivityForResult().intent;
         EraseCropActivity eraser = Robolectric.buildActivity(EraseCropActivity.class, open).setup().get();
 
@@ -79,7 +69,7 @@ public class EraseCropActivityTest {
             brush.dispatchTouchEvent(MotionEvent.obtain(0, i, actions[i], x + (i == 0 ? -30 : 30), y, 0));
         }
         eraser.findViewById(R.id.text_erase_done).performClick();
-        waitUntil(eraser::isFinishing);
+        Wait.until(eraser::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(eraser).getResultCode());
         shadowOf(editor).receiveResult(open, Activity.RESULT_OK, shadowOf(eraser).getResultIntent());
 

@@ -6,13 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.telrania.villagephotoframes.editorcamera.R;
+import com.telrania.villagephotoframes.editorcamera.Wait;
 import com.telrania.villagephotoframes.editorcamera.edit.EditActivity;
 import com.telrania.villagephotoframes.editorcamera.pojo.Data;
 
@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import app.image.FrameIds;
 import stubserver.ContentServer;
@@ -49,7 +48,7 @@ public class FramesFlowTest {
     public void framesAndBackgroundsOpenPhotoSelectionWithTheFrame() throws Exception {
         FramesActivity frames = open(1);
         RecyclerView list = frames.findViewById(R.id.rv_frames);
-        waitUntil(() -> list.getAdapter().getItemCount() == 24);   // 20 built-in + 4 downloaded
+        Wait.until(() -> list.getAdapter().getItemCount() == 24);   // 20 built-in + 4 downloaded
         assertEquals("Select Frame", frames.getSupportActionBar().getTitle());
 
         Data portrait = tap(frames, list, 0);
@@ -68,7 +67,7 @@ public class FramesFlowTest {
 
         FramesActivity backgrounds = open(2);
         RecyclerView bgList = backgrounds.findViewById(R.id.rv_frames);
-        waitUntil(() -> bgList.getAdapter().getItemCount() == 24);
+        Wait.until(() -> bgList.getAdapter().getItemCount() == 24);
         assertEquals("Select Background", backgrounds.getSupportActionBar().getTitle());
         assertEquals(FrameIds.backgrounds[1], tap(backgrounds, bgList, 1).getFrameId());
         assertTrue(tap(backgrounds, bgList, 20).getImageUrl().endsWith("/frames/images/bg_p1.png"));
@@ -95,11 +94,4 @@ public class FramesFlowTest {
         return data.getPhotoX() + "," + data.getPhotoY() + "," + data.getPhotoWidth() + "," + data.getPhotoHeight();
     }
 
-    static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 }

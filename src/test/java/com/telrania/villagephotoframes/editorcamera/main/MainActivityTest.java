@@ -16,13 +16,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrania.villagephotoframes.editorcamera.R;
+import com.telrania.villagephotoframes.editorcamera.Wait;
 import com.telrania.villagephotoframes.editorcamera.frames.FramesActivity;
 import com.telrania.villagephotoframes.editorcamera.pojo.Data;
 import com.telrania.villagephotoframes.editorcamera.previewing.MySmileysActivity;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -59,22 +59,15 @@ public class MainActivityTest {
     }
 
     private static void waitForBanner(MainActivity activity) throws InterruptedException {
-        waitFor(() -> text(activity, R.id.text_ad_2).length() > 0);
+        Wait.until(() -> text(activity, R.id.text_ad_2).length() > 0);
     }
 
     /** Waits until the more apps and the exit apps have arrived. */
     private static void waitForApps(MainActivity activity) throws InterruptedException {
         RecyclerView grid = activity.findViewById(R.id.rv_banner);
-        waitFor(() -> grid.getAdapter() != null && ReflectionHelpers.getField(activity, "moreApps") != null);
+        Wait.until(() -> grid.getAdapter() != null && ReflectionHelpers.getField(activity, "moreApps") != null);
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static String text(MainActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrania.villagephotoframes.editorcamera.R;
+import com.telrania.villagephotoframes.editorcamera.Wait;
 import com.telrania.villagephotoframes.editorcamera.edit.EditActivity;
 import com.telrania.villagephotoframes.editorcamera.erase.EraseCropActivityTest;
 
@@ -59,7 +60,7 @@ public class StickerPaintActivityTest {
         assertEquals(coffee, shown.getPixel(100, 150));
 
         activity.findViewById(R.id.ll_done).performClick();
-        EraseCropActivityTest.waitUntil(activity::isFinishing);
+        Wait.until(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
         assertTrue(result.getStringExtra("android.intent.extra.IMAGE_PATH").endsWith(".png"));
