@@ -10,14 +10,6 @@ import com.telrania.villagephotoframes.editorcamera.TextSticker.TextStickerView;
 public class FlipVerticallyEvent implements StickerIconEvent {
 
     @Override
-    public void onActionDown(TextStickerView view, MotionEvent event) {
-    }
-
-    @Override
-    public void onActionMove(TextStickerView view, MotionEvent event) {
-    }
-
-    @Override
     public void onActionUp(TextStickerView view, MotionEvent event) {
         view.flipCurrentSticker(false);
     }

@@ -9,9 +9,11 @@ import com.telrania.villagephotoframes.editorcamera.TextSticker.TextStickerView;
  */
 public interface StickerIconEvent {
 
-    void onActionDown(TextStickerView view, MotionEvent event);
+    default void onActionDown(TextStickerView view, MotionEvent event) {
+    }
 
-    void onActionMove(TextStickerView view, MotionEvent event);
+    default void onActionMove(TextStickerView view, MotionEvent event) {
+    }
 
     void onActionUp(TextStickerView view, MotionEvent event);
 }
