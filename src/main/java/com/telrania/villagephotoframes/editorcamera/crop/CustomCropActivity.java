@@ -122,6 +122,12 @@ public final class CustomCropActivity extends AppCompatActivity implements Image
             mRatioRecyclerView.setLayoutManager(new LinearLayoutManager(this,
                     data != null && data.getOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ? RecyclerView.HORIZONTAL :
                             RecyclerView.VERTICAL, false));
+            // a vertical list goes beside the crop view, so that it leaves the crop view its height
+            if (mRatioRecyclerView.getLayoutManager().canScrollVertically()) {
+                ((ViewGroup) mRatioRecyclerView.getParent()).removeView(mRatioRecyclerView);
+                ((LinearLayout) findViewById(R.id.ll_crop_area)).addView(mRatioRecyclerView,
+                        new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            }
         }
         mRatioRecyclerView.setAdapter(new RatioAdapter());
 
