@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,10 +86,22 @@ public class CropFlowTest {
         assertEquals("/saved/crop.png", ((Data) shadowOf(caller).getResultIntent().getParcelableExtra("android.intent.extra.DATA")).getImagePath());
         assertTrue(caller.isFinishing());
 
+        // mode 3 on a landscape frame: the vertical ratio list leaves the photo its room
         PhotoSelectionActivity.resultMode = 3;
-        CustomCropActivity last = open(photo());
+        CustomCropActivity last = open(photo(), 0);
+        CropImageView crop = last.findViewById(R.id.crop_view);
+        assertTrue(crop.getWidth() + "x" + crop.getHeight(), crop.getWidth() > 400 && crop.getHeight() > 400);
         last.onImageSaved("/saved/crop.png");
         assertEquals(EffectsActivity.class.getName(), shadowOf(last).getNextStartedActivity().getComponent().getClassName());
+
+        // the exit dialog's buttons are readable on its white background
+        CustomCropActivity leaving = open(photo());
+        leaving.onBackPressed();
+        Button yes = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(leaving.getColor(R.color.colorPrimary), yes.getCurrentTextColor());
+        yes.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(leaving.isFinishing());
     }
 
     // 200 x 100: left half red, right half blue
@@ -104,8 +119,12 @@ public class CropFlowTest {
     }
 
     private static CustomCropActivity open(String path) {
+        return open(path, 1);
+    }
+
+    private static CustomCropActivity open(String path, int orientation) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomCropActivity.class)
-                .putExtra("android.intent.extra.DATA", new Data(1, 0, "http://host/frame.png", 1, path, null, 46, 0, 636, 556));
+                .putExtra("android.intent.extra.DATA", new Data(1, 0, "http://host/frame.png", orientation, path, null, 46, 0, 636, 556));
         return Robolectric.buildActivity(CustomCropActivity.class, intent).setup().get();
     }
 
