@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -221,6 +222,10 @@ public class EditActivityTest {
         Bitmap saved = BitmapFactory.decodeFile(data.getImagePath());
         assertEquals(a.saveLayout.getWidth(), saved.getWidth());
         assertEquals(a.saveLayout.getHeight(), saved.getHeight());
+        // the photo (alpha 220) is saved as the screen shows it, over the white behind it
+        Bitmap screen = Bitmap.createBitmap(saved.getWidth(), saved.getHeight(), Bitmap.Config.ARGB_8888);
+        a.findViewById(R.id.fl_root).draw(new Canvas(screen));
+        assertEquals(Integer.toHexString(screen.getPixel(273, 208)), Integer.toHexString(saved.getPixel(273, 208)));
     }
 
     @Test
