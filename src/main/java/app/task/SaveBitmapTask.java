@@ -126,9 +126,9 @@ public class SaveBitmapTask extends AsyncTask<Bitmap,Void,String> {
         if(bitmap!=null) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(bytes.toByteArray());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(bytes.toByteArray());
+            }
         }
     }
 

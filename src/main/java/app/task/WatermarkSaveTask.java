@@ -106,9 +106,9 @@ public class WatermarkSaveTask extends AsyncTask<Bitmap,Void,String>{
                     if (photo.createNewFile()) {
                         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-                        FileOutputStream fo = new FileOutputStream(photo);
-                        fo.write(bytes.toByteArray());
-                        fo.close();
+                        try (FileOutputStream fo = new FileOutputStream(photo)) {
+                            fo.write(bytes.toByteArray());
+                        }
                         // Registered only after the file is fully written and closed, so the
                         // gallery never sees a partial file.
                         insertIntoGallery(photo.getAbsolutePath());

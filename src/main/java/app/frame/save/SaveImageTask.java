@@ -141,7 +141,7 @@ public final class SaveImageTask extends AsyncTask<Bitmap, Void, String> {
 
   @Override
   public void onPostExecute(String s) {
-    Intrinsics.checkNotNullParameter(s, "s");
+    // s is null when the save failed, and the listener is told so
     super.onPostExecute(s);
     if (this.mListener != null) {
       OnImageSavedListener listener = this.mListener;
@@ -158,9 +158,9 @@ public final class SaveImageTask extends AsyncTask<Bitmap, Void, String> {
       // The whole image is compressed into memory before the file is opened. PNG is lossless, so
       // quality 100 has no effect.
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-      FileOutputStream stream = new FileOutputStream(folder);
-      stream.write(bytes.toByteArray());
-      stream.close();
+      try (FileOutputStream stream = new FileOutputStream(folder)) {
+        stream.write(bytes.toByteArray());
+      }
     }
   }
 

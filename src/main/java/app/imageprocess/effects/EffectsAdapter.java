@@ -61,10 +61,13 @@ public class EffectsAdapter extends RecyclerView.Adapter<EffectsAdapter.EffectVi
         holder.thumbnail.setImageResource(FrameIds.effectThumbnails[position]);
         holder.label.setText(effectNames[position]);
         holder.thumbnail.setOnClickListener(view -> {
-            selected = holder.getAdapterPosition();
-            // Rebinding every row moves the highlight. The new selection is then reported when its
-            // row binds.
-            notifyDataSetChanged();
+            // NO_POSITION (-1) while the list relays out after a data-set change is ignored.
+            if (holder.getAdapterPosition() >= 0) {
+                selected = holder.getAdapterPosition();
+                // Rebinding every row moves the highlight. The new selection is then reported when
+                // its row binds.
+                notifyDataSetChanged();
+            }
         });
 
         // Fires on every bind of the selected row, including scrolling back to it and each

@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -214,7 +215,11 @@ public final class CustomCropActivity extends AppCompatActivity implements Image
 
     @Override
     public void onImageSaved(String path) {
-        proceed(path);
+        // path is null when the save failed; the crop screen then stays for another try
+        if (path != null)
+            proceed(path);
+        else
+            Toast.makeText(this, "Failed to save image", Toast.LENGTH_SHORT).show();
     }
 
     public final class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioViewHolder> {

@@ -94,8 +94,6 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class EditActivity extends Activity implements EditPresenter.Callback, AddonListener, MainImageListener {
 
@@ -1026,10 +1024,13 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
                 currentSticker.setBitmap(BitmapFactory.decodeFile(stringExtra));
             }
         }
-        // Paint results replace the selected sticker's bitmap. StickerPaintActivity was given that
-        // bitmap before launch.
+        // Paint results replace the selected sticker's bitmap, like eraser results only while a
+        // sticker is selected. StickerPaintActivity was given that bitmap before launch.
         if (requestCode == 6 && resultCode == Activity.RESULT_OK && intent != null) {
-            currentSticker.setBitmap(BitmapFactory.decodeFile(intent.getStringExtra("android.intent.extra.IMAGE_PATH")));
+            String stringExtra = intent.getStringExtra("android.intent.extra.IMAGE_PATH");
+            if (stringExtra != null && currentSticker != null) {
+                currentSticker.setBitmap(BitmapFactory.decodeFile(stringExtra));
+            }
         }
     }
 
@@ -1059,8 +1060,18 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
     }
 
     @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        // The camera may outlive this activity; its file path must reach the recreated one.
+        bundle.putString("capturedImagePath", capturedImagePath);
+    }
+
+    @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        if (bundle != null) {
+            capturedImagePath = bundle.getString("capturedImagePath");
+        }
         // The launching intent must carry a Data extra, since mode, orientation, frame and image
         // path all come from it.
         this.data = (Data) getIntent().getParcelableExtra("android.intent.extra.DATA");
@@ -1078,7 +1089,7 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
                     toolsScrollView.fullScroll(View.FOCUS_RIGHT);
                 }
             });
-            new Timer().schedule(new TimerTask() {
+            toolsScrollView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     toolsScrollView.fullScroll(View.FOCUS_LEFT);

@@ -54,6 +54,9 @@ public class PhotoSelectionActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
+        if (arg0 != null) {
+            capturedPath = arg0.getString("capturedPath");
+        }
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -127,6 +130,13 @@ public class PhotoSelectionActivity extends AppCompatActivity {
                     findViewById(R.id.image_splash_screen).setVisibility(View.GONE);
                 }
             });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may outlive this activity; its file path must reach the recreated one.
+        outState.putString("capturedPath", capturedPath);
     }
 
     private boolean isSingleSelection() {

@@ -254,12 +254,15 @@ public class StickerPaintActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Reads the holder's current adapter position at click time, because the
-                    // position captured at bind can be stale after recycling.
-                    stickerPaintView.setBrushColor(
-                            ContextCompat.getColor(StickerPaintActivity.this, colors[holder.getAdapterPosition()]));
-                    selectedPosition = holder.getAdapterPosition();
-                    // Rebinds every item so the previously selected name loses its highlight.
-                    notifyDataSetChanged();
+                    // position captured at bind can be stale after recycling; NO_POSITION (-1)
+                    // while the list relays out after a data-set change is ignored.
+                    if (holder.getAdapterPosition() >= 0) {
+                        stickerPaintView.setBrushColor(
+                                ContextCompat.getColor(StickerPaintActivity.this, colors[holder.getAdapterPosition()]));
+                        selectedPosition = holder.getAdapterPosition();
+                        // Rebinds every item so the previously selected name loses its highlight.
+                        notifyDataSetChanged();
+                    }
                 }
             });
             // Set on every bind because recycled holders keep the text colour from their last

@@ -39,8 +39,8 @@ public class EmojiPreviewActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_emoji_preview);
 
-        // Holds the shared-element entry until Picasso has drawn the image. It is started only on
-        // a successful load, not when the path is null or loading fails.
+        // Holds the shared-element entry until Picasso has drawn the image; a failed load or a
+        // missing path starts it at once.
         supportPostponeEnterTransition();
 
         DisplayMetrics metrics = new DisplayMetrics();
@@ -64,8 +64,12 @@ public class EmojiPreviewActivity extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void onError(Exception e) {}
+                                public void onError(Exception e) {
+                                    supportStartPostponedEnterTransition();
+                                }
                             });
+        } else {
+            supportStartPostponedEnterTransition();
         }
 
         // interstitialAd is assigned further down in this same onCreate, so it is set before any

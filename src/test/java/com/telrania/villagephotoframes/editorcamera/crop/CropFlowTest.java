@@ -1,6 +1,7 @@
 package com.telrania.villagephotoframes.editorcamera.crop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,6 +83,9 @@ public class CropFlowTest {
     public void savedCropReturnsToCallerInMode2AndOpensEffectsInMode3() throws Exception {
         PhotoSelectionActivity.resultMode = 2;
         CustomCropActivity caller = open(photo());
+        caller.onImageSaved(null);                     // a failed save goes nowhere
+        assertFalse(caller.isFinishing());
+        assertEquals("Failed to save image", ShadowToast.getTextOfLatestToast());
         caller.onImageSaved("/saved/crop.png");
         assertEquals(Activity.RESULT_OK, shadowOf(caller).getResultCode());
         assertEquals("/saved/crop.png", ((Data) shadowOf(caller).getResultIntent().getParcelableExtra("android.intent.extra.DATA")).getImagePath());

@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 import app.image.FrameIds;
 import stubserver.ContentServer;
@@ -282,6 +285,33 @@ public class EditActivityTest {
         assertNull(a.currentSticker);
         assertEquals(View.GONE, card.getVisibility());
         assertEquals(70, bar.getProgress());
+        // a paint result that comes back with no sticker selected changes nothing
+        a.onActivityResult(6, Activity.RESULT_OK, new Intent().putExtra("android.intent.extra.IMAGE_PATH", photo(40, 40)));
+        assertEquals(0, stickers.getChildCount());
+    }
+
+    @Test
+    public void portraitToolBarShowsItsEndThenScrollsBackTwoSecondsLater() throws Exception {
+        EditActivity a = start(1, photo(300, 200), null);
+        View tools = a.findViewById(R.id.scrollbar);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tools.getScrollX() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));       // 2 s, then the smooth scroll
+        a.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(540, 960, Bitmap.Config.ARGB_8888)));
+        assertEquals(0, tools.getScrollX());
+    }
+
+    @Test
+    public void cameraPhotoTakenWhileTheEditorWasRecreatedGoesToCrop() throws Exception {
+        int[] bounds = EditActivity.PORTRAIT_FRAME_BOUNDS[0];
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class).putExtra(DATA,
+                new Data(1, FrameIds.portraitFrames[0], null, 1, photo(300, 200), null, bounds[0], bounds[1], bounds[2], bounds[3]));
+        ActivityController<EditActivity> editor = Robolectric.buildActivity(EditActivity.class, intent).setup();
+        String shot = editor.get().createImageFile().getPath();
+        EditActivity recreated = editor.recreate().get();
+        recreated.onActivityResult(1, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(recreated).getNextStartedActivityForResult().intent;
+        assertEquals(shot, ((Data) crop.getParcelableExtra(DATA)).getImagePath());
     }
 
     /**

@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,7 +65,9 @@ public class EffectsActivityTest {
 
         RecyclerView effects = activity.findViewById(R.id.rv_effects);
         assertEquals(25, effects.getAdapter().getItemCount());
-        effects.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.image_rv_effects).performClick();
+        View danhuang = effects.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.image_rv_effects);
+        danhuang.performClick();
+        danhuang.performClick();                       // again, before the list is laid out anew
         shadowOf(Looper.getMainLooper()).idle();
         Field filter = GPUImage.class.getDeclaredField("filter");
         filter.setAccessible(true);

@@ -3,6 +3,7 @@ package com.telrania.villagephotoframes.editorcamera.frames;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -79,7 +81,8 @@ public class PhotoSelectionFlowTest {
         assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
         assertArrayEquals(new String[]{jpeg.getPath()}, ((Data) edit.getParcelableExtra("android.intent.extra.DATA")).getImagePaths());
 
-        PhotoSelectionActivity cam = open(1);
+        ActivityController<PhotoSelectionActivity> camController = start(1);
+        PhotoSelectionActivity cam = camController.get();
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "com.example.camera";
@@ -93,12 +96,22 @@ public class PhotoSelectionFlowTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content://com.telrania.villagephotoframes.editorcamera.provider", output.getScheme() + "://" + output.getAuthority());
+
+        // the system recreates the screen while the camera is in front: the photo still goes on
+        PhotoSelectionActivity recreated = camController.recreate().get();
+        recreated.onActivityResult(1, Activity.RESULT_OK, null);
+        Data shot = shadowOf(recreated).getNextStartedActivity().getParcelableExtra("android.intent.extra.DATA");
+        assertTrue(new File(shot.getImagePath()).isFile());
     }
 
     private static PhotoSelectionActivity open(int mode) {
+        return start(mode).get();
+    }
+
+    private static ActivityController<PhotoSelectionActivity> start(int mode) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoSelectionActivity.class)
                 .putExtra("android.intent.extra.DATA", new Data(mode, FrameIds.frames[0], null, 1, null, null, 46, 0, 636, 556));
-        return Robolectric.buildActivity(PhotoSelectionActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(PhotoSelectionActivity.class, intent).setup();
     }
 
     private static void pick(PhotoSelectionActivity activity, Intent result) {

@@ -3,6 +3,8 @@ package com.telrania.villagephotoframes.editorcamera.paint;
 import static com.telrania.villagephotoframes.editorcamera.paint.KtStickerPaintViewTest.frame;
 import static com.telrania.villagephotoframes.editorcamera.paint.KtStickerPaintViewTest.stroke;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,7 +48,9 @@ public class StickerPaintActivityTest {
         int mocha = ContextCompat.getColor(activity, R.color.colorMocha);
         int coffee = ContextCompat.getColor(activity, R.color.colorCoffee);
 
-        swatches.findViewHolderForAdapterPosition(2).itemView.performClick();
+        View mochaSwatch = swatches.findViewHolderForAdapterPosition(2).itemView;
+        mochaSwatch.performClick();
+        mochaSwatch.performClick();                    // again, before the list is laid out anew
         stroke(view, 50);
         assertEquals(mocha, frame(view).getPixel(100, 50));
         activity.findViewById(R.id.ll_undo).performClick();
@@ -68,5 +75,21 @@ public class StickerPaintActivityTest {
         Bitmap saved = editor.currentSticker.getBitmap();
         assertEquals(mocha, saved.getPixel(100, 50));
         assertEquals(coffee, saved.getPixel(100, 150));
+    }
+
+    @Test
+    public void aFailedSaveReturnsNoPathAndTheEditorKeepsTheSticker() throws Exception {
+        EditActivity editor = EraseCropActivityTest.editorWithSticker(KtStickerPaintViewTest.white());
+        Bitmap before = editor.currentSticker.getBitmap();
+        assertTrue(new File(editor.getFilesDir(), "main").createNewFile());     // no folder can be made there
+        editor.findViewById(R.id.iv_sticker_paint).performClick();
+        Intent open = shadowOf(editor).getNextStartedActivityForResult().intent;
+        StickerPaintActivity activity = Robolectric.buildActivity(StickerPaintActivity.class, open).setup().get();
+        activity.findViewById(R.id.ll_done).performClick();
+        Wait.until(activity::isFinishing);
+        Intent result = shadowOf(activity).getResultIntent();
+        assertNull(result.getStringExtra("android.intent.extra.IMAGE_PATH"));
+        shadowOf(editor).receiveResult(open, Activity.RESULT_OK, result);
+        assertSame(before, editor.currentSticker.getBitmap());
     }
 }

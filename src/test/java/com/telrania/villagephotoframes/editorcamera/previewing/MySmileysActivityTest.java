@@ -25,10 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import app.frame.load.FrameOption;
@@ -88,6 +92,23 @@ public class MySmileysActivityTest {
 
         Robolectric.buildActivity(FinalActivity.class, share).setup();
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void previewStartsItsEnterTransitionWithNoPathOrAFileThatIsNoImage() throws Exception {
+        File text = new File(app.getCacheDir(), "notes.png");
+        Files.write(text.toPath(), "no image".getBytes());
+        for (Intent intent : new Intent[]{new Intent(app, EmojiPreviewActivity.class),
+                new Intent(app, EmojiPreviewActivity.class).putExtra("android.intent.extra.IMAGE_PATH", text.getPath())}) {
+            Object transitions = ReflectionHelpers.getField(Robolectric.buildActivity(EmojiPreviewActivity.class, intent).setup().get(), "mActivityTransitionState");
+            // Picasso batches its results for 200 ms, so the clock moves on while it decodes
+            for (int i = 0; i < 100 && (boolean) ReflectionHelpers.getField(transitions, "mIsEnterPostponed"); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+            assertFalse((boolean) ReflectionHelpers.getField(transitions, "mIsEnterPostponed"));
+        }
     }
 
     @Test
