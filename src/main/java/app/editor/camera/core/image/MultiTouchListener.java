@@ -6,7 +6,7 @@ import android.view.View;
 import com.telrania.villagephotoframes.editorcamera.baseutils.Vector2D;
 
 import app.editor.camera.core.edit.MainImageListener;
-import app.image.g_2;
+import app.image.ScaleGestureDetector;
 
 /**
  * Moves the touched view with one finger and moves, zooms and rotates it with two. A touch-down
@@ -16,7 +16,7 @@ public class MultiTouchListener implements View.OnTouchListener {
 
     private final View.OnTouchListener next;
     private final MainImageListener mainImageListener;
-    private final g_2 detector = new g_2(new Transform());
+    private final ScaleGestureDetector detector = new ScaleGestureDetector(new Transform());
     private float downX, downY;
 
     public MultiTouchListener(View.OnTouchListener next) {
@@ -30,7 +30,7 @@ public class MultiTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        detector.k(view, event);
+        detector.onTouchEvent(view, event);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
@@ -41,7 +41,7 @@ public class MultiTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 // Event points are in the view's own coordinates, which move with it, so the
                 // finger stays at downX, downY once the view has followed it.
-                if (!detector.j() && event.getPointerCount() == 1)
+                if (!detector.isInProgress() && event.getPointerCount() == 1)
                     move(view, event.getX() - downX, event.getY() - downY);
                 break;
             case MotionEvent.ACTION_POINTER_UP:
@@ -65,25 +65,25 @@ public class MultiTouchListener implements View.OnTouchListener {
         view.setTranslationY(view.getTranslationY() + delta[1]);
     }
 
-    private static final class Transform extends g_2.b {
+    private static final class Transform extends ScaleGestureDetector.OnScaleGestureListener {
         private float lastX, lastY;
         private final Vector2D lastSpan = new Vector2D();
 
         @Override
-        public boolean a(View view, g_2 detector) {
-            lastX = detector.f();
-            lastY = detector.g();
-            lastSpan.set(detector.c());
+        public boolean onScaleBegin(View view, ScaleGestureDetector detector) {
+            lastX = detector.getFocusX();
+            lastY = detector.getFocusY();
+            lastSpan.set(detector.getCurrentSpanVector());
             return true;
         }
 
         @Override
-        public boolean c(View view, g_2 detector) {
-            move(view, detector.f() - lastX, detector.g() - lastY);
-            float scale = Math.max(0.2f, Math.min(3f, view.getScaleX() * detector.i()));
+        public boolean onScale(View view, ScaleGestureDetector detector) {
+            move(view, detector.getFocusX() - lastX, detector.getFocusY() - lastY);
+            float scale = Math.max(0.2f, Math.min(3f, view.getScaleX() * detector.getScaleFactor()));
             view.setScaleX(scale);
             view.setScaleY(scale);
-            view.setRotation(view.getRotation() + Vector2D.angleBetween(lastSpan, detector.c()));
+            view.setRotation(view.getRotation() + Vector2D.angleBetween(lastSpan, detector.getCurrentSpanVector()));
             // false keeps the gesture's start as the reference: the view's own coordinates
             // already turn and scale with it.
             return false;

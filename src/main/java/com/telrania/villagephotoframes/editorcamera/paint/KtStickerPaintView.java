@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 import com.telrania.villagephotoframes.editorcamera.R;
 import com.telrania.villagephotoframes.editorcamera.baseutils.Vector2D;
 
-import app.image.g_2;
+import app.image.ScaleGestureDetector;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -42,7 +42,7 @@ public final class KtStickerPaintView extends View {
    public Paint offsetCirclePaint;
    public Paint bitmapPaint;
    public Path hairPath;
-   public g_2 scaleDetector;
+   public ScaleGestureDetector scaleDetector;
    public Path prevPath;
    public Bitmap bitmap;
    public final ArrayList<DrawingDetails> strokes;
@@ -113,7 +113,7 @@ public final class KtStickerPaintView extends View {
       paintOffsetCircle.setColor(-65536);
       this.offsetCirclePaint = paintOffsetCircle;
       this.hairPath = new Path();
-      this.scaleDetector = new g_2(new TransformListener());
+      this.scaleDetector = new ScaleGestureDetector(new TransformListener());
       this.prevPath = new Path();
    }
 
@@ -331,21 +331,22 @@ public final class KtStickerPaintView extends View {
    public boolean onTouchEvent(MotionEvent event) {
       if (event != null) {
          if (event.getPointerCount() == 2) {
-            g_2 detector = this.scaleDetector;
+            ScaleGestureDetector detector = this.scaleDetector;
             if (detector == null) {
                Intrinsics.throwUninitializedPropertyAccessException("mScaleGestureDetector");
             }
 
-            detector.k(this, event);
+            detector.onTouchEvent(this, event);
          } else if (event.getPointerCount() == 1) {
-            g_2 detector = this.scaleDetector;
+            ScaleGestureDetector detector = this.scaleDetector;
             if (detector == null) {
                Intrinsics.throwUninitializedPropertyAccessException("mScaleGestureDetector");
             }
 
-            // Single-finger drawing is skipped while detector.j() is true. Only the touch position
-            // updates when drawing runs; three or more pointers are consumed and ignored.
-            if (!detector.j()) {
+            // Single-finger drawing is skipped while a two-finger gesture is in progress. Only the
+            // touch position updates when drawing runs; three or more pointers are consumed and
+            // ignored.
+            if (!detector.isInProgress()) {
                this.touchX = event.getX();
                this.touchY = event.getY();
                Path path;
@@ -541,7 +542,7 @@ public final class KtStickerPaintView extends View {
       }
    }
 
-   public final class TransformListener extends g_2.b {
+   public final class TransformListener extends ScaleGestureDetector.OnScaleGestureListener {
       public float lastFocusX;
       public float lastFocusY;
       public float minScale;
@@ -594,26 +595,26 @@ public final class KtStickerPaintView extends View {
 
       // Remembers the focus point and span vector at the start of the gesture.
       @Override
-      public boolean a(View view, g_2 detector) {
+      public boolean onScaleBegin(View view, ScaleGestureDetector detector) {
          Intrinsics.checkNotNullParameter(view, "view");
          Intrinsics.checkNotNullParameter(detector, "detector");
-         this.lastFocusX = detector.f();
-         this.lastFocusY = detector.g();
-         this.lastVector.set(detector.c());
+         this.lastFocusX = detector.getFocusX();
+         this.lastFocusY = detector.getFocusY();
+         this.lastVector.set(detector.getCurrentSpanVector());
          return true;
       }
 
       // Applies the scale, rotation and translation of the ongoing gesture.
       @Override
-      public boolean c(View view, g_2 detector) {
+      public boolean onScale(View view, ScaleGestureDetector detector) {
          Intrinsics.checkNotNullParameter(view, "view");
          Intrinsics.checkNotNullParameter(detector, "detector");
          TransformState tempState = new TransformState();
-         tempState.setScaleFactor(this.scaleEnabled ? detector.i() : 1.0F);
+         tempState.setScaleFactor(this.scaleEnabled ? detector.getScaleFactor() : 1.0F);
          // rotateEnabled is false by default, so rotation stays 0 unless it is switched on.
-         tempState.setRotation(this.rotateEnabled ? Vector2D.angleBetween(this.lastVector, detector.c()) : 0.0F);
-         tempState.setTranslationX(this.translateEnabled ? detector.f() - this.lastFocusX : 0.0F);
-         tempState.setTranslationY(this.translateEnabled ? detector.g() - this.lastFocusY : 0.0F);
+         tempState.setRotation(this.rotateEnabled ? Vector2D.angleBetween(this.lastVector, detector.getCurrentSpanVector()) : 0.0F);
+         tempState.setTranslationX(this.translateEnabled ? detector.getFocusX() - this.lastFocusX : 0.0F);
+         tempState.setTranslationY(this.translateEnabled ? detector.getFocusY() - this.lastFocusY : 0.0F);
          tempState.setPivotX(this.lastFocusX);
          tempState.setPivotY(this.lastFocusY);
          tempState.setMinScale(this.minScale);

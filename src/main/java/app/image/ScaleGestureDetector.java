@@ -9,28 +9,29 @@ import com.telrania.villagephotoframes.editorcamera.baseutils.Vector2D;
  * Two-finger gesture detector: tracks the focus point, the span vector between the first two
  * pointers and the scale factor since the last accepted change.
  */
-public class g_2 {
+public class ScaleGestureDetector {
 
     /**
-     * a is called when two fingers come down, c on each move while they stay down. Values are
-     * measured from the last event for which c returned true (or from the start).
+     * onScaleBegin is called when two fingers come down, onScale on each move while they stay
+     * down. Values are measured from the last event for which onScale returned true (or from the
+     * start).
      */
-    public abstract static class b {
-        public abstract boolean a(View view, g_2 detector);
+    public abstract static class OnScaleGestureListener {
+        public abstract boolean onScaleBegin(View view, ScaleGestureDetector detector);
 
-        public abstract boolean c(View view, g_2 detector);
+        public abstract boolean onScale(View view, ScaleGestureDetector detector);
     }
 
-    private final b listener;
+    private final OnScaleGestureListener listener;
     private boolean inProgress;
     private float focusX, focusY, prevLength, currLength;
     private final Vector2D span = new Vector2D();
 
-    public g_2(b listener) {
+    public ScaleGestureDetector(OnScaleGestureListener listener) {
         this.listener = listener;
     }
 
-    public boolean k(View view, MotionEvent event) {
+    public boolean onTouchEvent(View view, MotionEvent event) {
         int action = event.getActionMasked();
         if (event.getPointerCount() < 2 || action == MotionEvent.ACTION_POINTER_UP
                 || action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
@@ -45,35 +46,35 @@ public class g_2 {
         currLength = (float) Math.sqrt(dx * dx + dy * dy);
         if (!inProgress) {
             prevLength = currLength;
-            inProgress = listener.a(view, this);
-        } else if (action == MotionEvent.ACTION_MOVE && listener.c(view, this)) {
+            inProgress = listener.onScaleBegin(view, this);
+        } else if (action == MotionEvent.ACTION_MOVE && listener.onScale(view, this)) {
             prevLength = currLength;
         }
         return true;
     }
 
-    public boolean j() {
+    public boolean isInProgress() {
         return inProgress;
     }
 
-    public float f() {
+    public float getFocusX() {
         return focusX;
     }
 
-    public float g() {
+    public float getFocusY() {
         return focusY;
     }
 
     /**
      * A fresh copy each call, since Vector2D.angleBetween normalizes its arguments.
      */
-    public Vector2D c() {
+    public Vector2D getCurrentSpanVector() {
         Vector2D copy = new Vector2D();
         copy.set(span);
         return copy;
     }
 
-    public float i() {
+    public float getScaleFactor() {
         return prevLength > 0 ? currLength / prevLength : 1f;
     }
 }
