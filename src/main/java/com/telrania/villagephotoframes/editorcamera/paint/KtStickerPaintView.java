@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -12,6 +13,7 @@ import android.graphics.PorterDuffXfermode;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -72,9 +74,9 @@ public final class KtStickerPaintView extends View {
    }
 
    public final void init(Context context) {
-      // 1 is LAYER_TYPE_SOFTWARE. Drawing then goes into an offscreen layer, so the SCREEN and
-      // DST_ATOP transfer modes blend with what this view drew, not with the window behind it.
-      this.setLayerType(1, (Paint)null);
+      // Drawing goes into an offscreen layer, so the SCREEN and DST_ATOP transfer modes blend
+      // with what this view drew, not with the window behind it.
+      this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
       this.context = context;
       Intrinsics.checkNotNull(context);
       Resources resources = context.getResources();
@@ -84,9 +86,9 @@ public final class KtStickerPaintView extends View {
       // Two action-bar heights are taken off the screen height. For example, 1920 - 2*168 = 1584.
       // The brush indicator starts in the middle of that area.
       this.viewHeight = disMetrics.heightPixels - this.getActionBarHeight() * 2;
-      this.touchX = (float)this.screenWidth / (float)2;
-      this.touchY = (float)this.viewHeight / (float)2;
-      Paint paint = new Paint(1);
+      this.touchX = this.screenWidth / 2f;
+      this.touchY = this.viewHeight / 2f;
+      Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
       paint.setColor(this.brushColor);
       paint.setStyle(Paint.Style.STROKE);
       paint.setStrokeWidth(paint.getStrokeWidth());
@@ -94,7 +96,7 @@ public final class KtStickerPaintView extends View {
       paint.setStrokeCap(Paint.Cap.ROUND);
       paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SCREEN));
       this.hairPaint = paint;
-      Paint paintBitmap = new Paint(1);
+      Paint paintBitmap = new Paint(Paint.ANTI_ALIAS_FLAG);
       paintBitmap.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_ATOP));
       this.bitmapPaint = paintBitmap;
       Context currentContext = this.context;
@@ -102,15 +104,13 @@ public final class KtStickerPaintView extends View {
       // setBrushColor throws if hairPaint is unset, so this must come after hairPaint is assigned
       // above.
       this.setBrushColor(ContextCompat.getColor(currentContext, R.color.colorBrown));
-      Paint paintCircle = new Paint(1);
+      Paint paintCircle = new Paint(Paint.ANTI_ALIAS_FLAG);
       paintCircle.setStyle(Paint.Style.STROKE);
       paintCircle.setStrokeWidth(5.0F);
-      // -1 is opaque white as ARGB.
-      paintCircle.setColor(-1);
+      paintCircle.setColor(Color.WHITE);
       this.circlePaint = paintCircle;
-      Paint paintOffsetCircle = new Paint(1);
-      // -65536 is 0xFFFF0000, opaque red.
-      paintOffsetCircle.setColor(-65536);
+      Paint paintOffsetCircle = new Paint(Paint.ANTI_ALIAS_FLAG);
+      paintOffsetCircle.setColor(Color.RED);
       this.offsetCirclePaint = paintOffsetCircle;
       this.hairPath = new Path();
       this.scaleDetector = new ScaleGestureDetector(new TransformListener());
@@ -296,7 +296,7 @@ public final class KtStickerPaintView extends View {
             // The white ring of radius strokeWidth/2 (25 px) marks where ink lands. The red 5 px
             // dot marks the actual finger position.
             float centerY = this.touchY - this.offsetY;
-            float radius = this.strokeWidth / (float)2;
+            float radius = this.strokeWidth / 2f;
             Paint paintCircle = this.circlePaint;
             if (paintCircle == null) {
                Intrinsics.throwUninitializedPropertyAccessException("mPaintCircle");
@@ -350,11 +350,11 @@ public final class KtStickerPaintView extends View {
                this.touchX = event.getX();
                this.touchY = event.getY();
                Path path;
-               // 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE. Any other action returns
-               // without touching the path or redrawing. Points are recorded offsetY above the
-               // finger, so the line appears under the white ring.
+               // Any other action than down, up and move returns without touching the path or
+               // redrawing. Points are recorded offsetY above the finger, so the line appears
+               // under the white ring.
                switch (event.getAction()) {
-               case 0:
+               case MotionEvent.ACTION_DOWN:
                   path = this.hairPath;
                   if (path == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("mPathHair");
@@ -362,7 +362,7 @@ public final class KtStickerPaintView extends View {
 
                   path.moveTo(event.getX(), event.getY() - this.offsetY);
                   break;
-               case 1:
+               case MotionEvent.ACTION_UP:
                   path = this.hairPath;
                   if (path == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("mPathHair");
@@ -381,7 +381,7 @@ public final class KtStickerPaintView extends View {
                   // needed so later MOVE events don't extend a stroke that is already saved.
                   this.hairPath = new Path();
                   break;
-               case 2:
+               case MotionEvent.ACTION_MOVE:
                   path = this.hairPath;
                   if (path == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("mPathHair");
@@ -416,14 +416,14 @@ public final class KtStickerPaintView extends View {
             // 2000x1000 with screenWidth 1080 gives scale 0.54 and 1080x540, and 1000x3000 with
             // viewHeight 1584 gives 528x1584.
             if (mBitmap.getWidth() > mBitmap.getHeight()) {
-               scale = (float)this.screenWidth / (float)mBitmap.getWidth();
-               scaledBitmap = Bitmap.createScaledBitmap(mBitmap, (int)((float)mBitmap.getWidth() * scale), (int)((float)mBitmap.getHeight() * scale), false);
+               scale = (float)this.screenWidth / mBitmap.getWidth();
+               scaledBitmap = Bitmap.createScaledBitmap(mBitmap, (int)(mBitmap.getWidth() * scale), (int)(mBitmap.getHeight() * scale), false);
             } else if (mBitmap.getHeight() > mBitmap.getWidth()) {
-               scale = (float)this.viewHeight / (float)mBitmap.getHeight();
-               scaledBitmap = Bitmap.createScaledBitmap(mBitmap, (int)((float)mBitmap.getWidth() * scale), (int)((float)mBitmap.getHeight() * scale), false);
+               scale = (float)this.viewHeight / mBitmap.getHeight();
+               scaledBitmap = Bitmap.createScaledBitmap(mBitmap, (int)(mBitmap.getWidth() * scale), (int)(mBitmap.getHeight() * scale), false);
             } else {
-               scale = (float)this.screenWidth / (float)mBitmap.getWidth();
-               scaledBitmap = Bitmap.createScaledBitmap(mBitmap, (int)((float)mBitmap.getWidth() * scale), (int)((float)mBitmap.getHeight() * scale), false);
+               scale = (float)this.screenWidth / mBitmap.getWidth();
+               scaledBitmap = Bitmap.createScaledBitmap(mBitmap, (int)(mBitmap.getWidth() * scale), (int)(mBitmap.getHeight() * scale), false);
             }
 
             this.bitmap = scaledBitmap;
@@ -438,10 +438,10 @@ public final class KtStickerPaintView extends View {
             if (marginX < 0 || marginY < 0) {
                currentBitmap = this.bitmap;
                Intrinsics.checkNotNull(currentBitmap);
-               float width = (float)currentBitmap.getWidth();
+               float width = currentBitmap.getWidth();
                currentBitmap = this.bitmap;
                Intrinsics.checkNotNull(currentBitmap);
-               float height = (float)currentBitmap.getHeight();
+               float height = currentBitmap.getHeight();
                if (marginX < 0) {
                   currentBitmap = this.bitmap;
                   Intrinsics.checkNotNull(currentBitmap);
@@ -468,10 +468,10 @@ public final class KtStickerPaintView extends View {
          currentBitmap = this.bitmap;
          Intrinsics.checkNotNull(currentBitmap);
          int mHeight = currentBitmap.getHeight();
-         // The view is sized to the bitmap and centered (17 is Gravity.CENTER). This assumes the
-         // parent is a FrameLayout.
+         // The view is sized to the bitmap and centered. This assumes the parent is a
+         // FrameLayout.
          FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(mWidth, mHeight);
-         params.gravity = 17;
+         params.gravity = Gravity.CENTER;
          this.setLayoutParams(params);
       } catch (IllegalArgumentException exception) {
          exception.printStackTrace();
@@ -532,8 +532,7 @@ public final class KtStickerPaintView extends View {
          Path currentPath = this.path;
          // Same as (pathHash*31 + color)*31 + (isMultiColorMode ? 1 : 0).
          int result = ((currentPath != null ? currentPath.hashCode() : 0) * 31 + this.color) * 31;
-         int multiColor = this.isMultiColorMode ? 1 : 0;
-         return result + (multiColor != 0 ? 1 : multiColor);
+         return result + (this.isMultiColorMode ? 1 : 0);
       }
 
       @Override
