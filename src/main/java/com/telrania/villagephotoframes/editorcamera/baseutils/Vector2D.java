@@ -13,8 +13,7 @@ public class Vector2D extends PointF {
         v.normalize();
 
         double angRad = Math.atan2(v.y, v.x) - Math.atan2(u.y, u.x);
-        // radians to degrees
-        return (float) (angRad * 57.29577951308232);
+        return (float) Math.toDegrees(angRad);
     }
 
     public void normalize() {
