@@ -7,15 +7,18 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Layout;
 import android.util.DisplayMetrics;
@@ -25,6 +28,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -1076,12 +1080,11 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
         // path all come from it.
         this.data = (Data) getIntent().getParcelableExtra("android.intent.extra.DATA");
         setRequestedOrientation(getOrientation());
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView((int) R.layout.activity_edit);
         // In portrait only, the tool bar scrolls to its end and then back to the start 2000 ms
         // later, which shows that it scrolls.
-        if (this.data.getOrientation() == 1) {
+        if (this.data.getOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             toolsScrollView = (HorizontalScrollView) findViewById(R.id.scrollbar);
             toolsScrollView.post(new Runnable() {
                 @Override
@@ -1144,7 +1147,7 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
         this.addonRecycler.setLayoutManager(new GridLayoutManager(this, 3));
         // Portrait cells are half the screen wide and a third high, landscape the reverse. A
         // 1080x1920 portrait screen gives 540x640 cells.
-        this.addonAdapter = getOrientation() == 1 ?
+        this.addonAdapter = getOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ?
                 new ImageAdapter(this, getLayoutInflater(), screenWidth / 2, screenHeight / 3, this.addonItems, this) : new ImageAdapter(this, getLayoutInflater(), screenWidth / 3, screenHeight / 2, this.addonItems, this);
         this.addonRecycler.setAdapter(this.addonAdapter);
         findViewById(R.id.image_hide).setOnClickListener((view) -> stickersContainer.setVisibility(View.GONE));
@@ -1650,7 +1653,7 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
         // before .jpg, so two captures in the same second still get distinct files.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         String imageFileName = "IMG_" + timeStamp + "_";
-        File storageDir = getExternalFilesDir("Pictures");
+        File storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         File createTempFile = File.createTempFile(imageFileName, ".jpg", storageDir);
         this.capturedImagePath = createTempFile.getAbsolutePath();
         return createTempFile;
@@ -1796,8 +1799,7 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
             this.textSticker.setDrawable(background);
         }
         this.textSticker.setText("Hello, world!");
-        // -16777216 is 0xFF000000, which is opaque black.
-        this.textSticker.setTextColor(-16777216);
+        this.textSticker.setTextColor(Color.BLACK);
         this.textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
 
         this.textSticker.resizeText();
@@ -1902,7 +1904,7 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
      * @return true when the orientation is portrait
      */
     public final boolean isPortrait() {
-        return getOrientation() == 1;
+        return getOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     }
 
 
@@ -2000,8 +2002,7 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
                         if (textStickerView.getCurrentSticker() instanceof TextSticker) {
                             ColorPickerDialogBuilder shape = ColorPickerDialogBuilder.with(EditActivity.this);
                             shape.setTitle("select color");
-                            // -1 is 0xFFFFFFFF, so the picker opens on white.
-                            shape.initialColor(-1);
+                            shape.initialColor(Color.WHITE);
                             ColorPickerDialogBuilder type = shape.wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE);
                             type.density(8);
                             ColorPickerDialogBuilder buttons = type.setPositiveButton("ok", (dialog, which, allColors) -> {
