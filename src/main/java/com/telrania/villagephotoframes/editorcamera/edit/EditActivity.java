@@ -1078,14 +1078,14 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
         }
         // The launching intent must carry a Data extra, since mode, orientation, frame and image
         // path all come from it.
-        this.data = (Data) getIntent().getParcelableExtra("android.intent.extra.DATA");
+        this.data = getIntent().getParcelableExtra("android.intent.extra.DATA");
         setRequestedOrientation(getOrientation());
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView((int) R.layout.activity_edit);
+        setContentView(R.layout.activity_edit);
         // In portrait only, the tool bar scrolls to its end and then back to the start 2000 ms
         // later, which shows that it scrolls.
         if (this.data.getOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-            toolsScrollView = (HorizontalScrollView) findViewById(R.id.scrollbar);
+            toolsScrollView = findViewById(R.id.scrollbar);
             toolsScrollView.post(new Runnable() {
                 @Override
                 public void run() {
@@ -1101,7 +1101,7 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
         }
 
         presenter = new EditPresenter(this, this);
-        this.addonLayout = (LinearLayout) findViewById(R.id.main_addon);
+        this.addonLayout = findViewById(R.id.main_addon);
         this.adConfig = new AdConfig(this);
         this.selectedColor = ContextCompat.getColor(this, R.color.colorPrimary);
         this.normalColor = ContextCompat.getColor(this, R.color.colorPrimaryText);
@@ -1113,17 +1113,17 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
         framesIcon = findViewById(R.id.image_Frames);
         blendIcon = findViewById(R.id.image_blend);
         galleryIcon = findViewById(R.id.image_gallery);
-        this.stickersIcon = (ImageView) findViewById(R.id.image_stickers);
-        this.overlaysIcon = (ImageView) findViewById(R.id.image_overlays);
-        this.textIcon = (ImageView) findViewById(R.id.image_text);
-        this.addonIcon = (ImageView) findViewById(R.id.image_addon);
-        this.framesLabel = (TextView) findViewById(R.id.text_frames);
-        this.blendLabel = (TextView) findViewById(R.id.text_blend);
-        this.galleryLabel = (TextView) findViewById(R.id.text_gallery);
-        this.stickersLabel = (TextView) findViewById(R.id.text_stickers);
-        this.overlaysLabel = (TextView) findViewById(R.id.text_overlays);
-        this.textLabel = (TextView) findViewById(R.id.text_text);
-        this.addonLabel = (TextView) findViewById(R.id.text_addon);
+        this.stickersIcon = findViewById(R.id.image_stickers);
+        this.overlaysIcon = findViewById(R.id.image_overlays);
+        this.textIcon = findViewById(R.id.image_text);
+        this.addonIcon = findViewById(R.id.image_addon);
+        this.framesLabel = findViewById(R.id.text_frames);
+        this.blendLabel = findViewById(R.id.text_blend);
+        this.galleryLabel = findViewById(R.id.text_gallery);
+        this.stickersLabel = findViewById(R.id.text_stickers);
+        this.overlaysLabel = findViewById(R.id.text_overlays);
+        this.textLabel = findViewById(R.id.text_text);
+        this.addonLabel = findViewById(R.id.text_addon);
         // -1 matches no tool, so every tool starts unhighlighted.
         highlightTool(-1);
         // Collage mode reuses the frames tool as the background picker.
@@ -1132,18 +1132,18 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
             framesIcon.setImageResource(R.drawable.ic_background);
         }
 
-        this.mainImage = (ImageView) findViewById(R.id.tiv);
-        this.saveLayout = (FrameLayout) findViewById(R.id.fl_save);
-        stickerCard = (CardView) findViewById(R.id.cv_sticker);
-        this.foregroundImage = (ImageView) findViewById(R.id.image_foreground);
+        this.mainImage = findViewById(R.id.tiv);
+        this.saveLayout = findViewById(R.id.fl_save);
+        stickerCard = findViewById(R.id.cv_sticker);
+        this.foregroundImage = findViewById(R.id.image_foreground);
         // The frame URL takes precedence over the resource id when both are set.
         setForeground(this.data.getFrameId(), data.getImageUrl());
 
-        this.stickersRecycler = (RecyclerView) findViewById(R.id.rv_stickers);
+        this.stickersRecycler = findViewById(R.id.rv_stickers);
         this.stickersRecycler.setLayoutManager(new GridLayoutManager(this, 3));
-        this.subStickersRecycler = (RecyclerView) findViewById(R.id.rv_sub_stickers);
+        this.subStickersRecycler = findViewById(R.id.rv_sub_stickers);
         this.subStickersRecycler.setLayoutManager(new GridLayoutManager(this, 3));
-        this.addonRecycler = (RecyclerView) findViewById(R.id.rv_addon);
+        this.addonRecycler = findViewById(R.id.rv_addon);
         this.addonRecycler.setLayoutManager(new GridLayoutManager(this, 3));
         // Portrait cells are half the screen wide and a third high, landscape the reverse. A
         // 1080x1920 portrait screen gives 540x640 cells.
@@ -1155,11 +1155,11 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
         // It is not cancellable, so it cannot be dismissed while images load.
         this.progressDialog = new ProgressDialog(this);
         this.progressDialog.setCancelable(false);
-        this.stickersLayout = (FrameLayout) findViewById(R.id.fl_stickers);
-        this.localStickersRecycler = (RecyclerView) findViewById(R.id.rv_stickers_local);
+        this.stickersLayout = findViewById(R.id.fl_stickers);
+        this.localStickersRecycler = findViewById(R.id.rv_stickers_local);
         this.localStickersRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         setupLocalStickers();
-        framesRecycler = (RecyclerView) findViewById(R.id.rv_frames);
+        framesRecycler = findViewById(R.id.rv_frames);
         framesRecycler.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         setupFrames();
         findViewById(R.id.image_done).setOnClickListener((view) -> {
@@ -1172,7 +1172,7 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
                 EditActivity.this.findViewById(R.id.seekbarlayout).setVisibility(View.GONE);
             }
         });
-        this.blendSeekBar = (SeekBar) findViewById(R.id.sb_blend);
+        this.blendSeekBar = findViewById(R.id.sb_blend);
         findViewById(R.id.seekbarlayout).setVisibility(View.VISIBLE);
         this.blendSeekBar.getProgressDrawable().setColorFilter(this.selectedColor, PorterDuff.Mode.SRC_ATOP);
         this.blendSeekBar.getThumb().setColorFilter(this.selectedColor, PorterDuff.Mode.SRC_ATOP);
@@ -1211,7 +1211,7 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
 
         // This must be bound before addImages, because addSticker reads stickersContainer's
         // visibility.
-        this.stickersContainer = (FrameLayout) findViewById(R.id.fl_rv_stickers);
+        this.stickersContainer = findViewById(R.id.fl_rv_stickers);
         if (isCollageMode()) {
             String[] imagePaths = this.data.getImagePaths();
             if (imagePaths != null) {
@@ -1587,11 +1587,11 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
 
         // frame coordinates are given for a 720x1280 (portrait) or 1280x720 (landscape) layout
         float xFactor = isPortrait() ?
-                (float) screenWidth / 720.0f :
-                (float) screenWidth / 1280.0f;
+                screenWidth / 720.0f :
+                screenWidth / 1280.0f;
         float yFactor = isPortrait() ?
-                (float) screenHeight / 1280.0f :
-                (float) screenHeight / 720.0f;
+                screenHeight / 1280.0f :
+                screenHeight / 720.0f;
         // Example: on a portrait 1080x1920 screen both factors are 1.5, so a slot 600 wide at x 40
         // becomes 900 px wide at x 60. The int cast truncates any fraction.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -1755,7 +1755,7 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (textStickerView.getCurrentSticker() instanceof TextSticker) {
-                    ((TextSticker) textStickerView.getCurrentSticker()).setTextAlpha((int) (((double) progress) / 1.2d));
+                    ((TextSticker) textStickerView.getCurrentSticker()).setTextAlpha((int) (progress / 1.2d));
                     textStickerView.invalidate();
                 }
             }
@@ -1789,7 +1789,7 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
         flipHorizontalIcon.setIconEvent(new FlipHorizontallyEvent());
         StickerIcon flipVerticalIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.icon_flip_vertical), 2);
         flipVerticalIcon.setIconEvent(new FlipVerticallyEvent());
-        textStickerView.setIcons(Arrays.asList(new StickerIcon[]{deleteIcon, zoomIcon, flipHorizontalIcon, flipVerticalIcon}));
+        textStickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipHorizontalIcon, flipVerticalIcon));
         textStickerView.setLocked(false);
         textStickerView.setConstrained(true);
         this.textSticker = new TextSticker(this);
