@@ -1595,37 +1595,13 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
         // Example: on a portrait 1080x1920 screen both factors are 1.5, so a slot 600 wide at x 40
         // becomes 900 px wide at x 60. The int cast truncates any fraction.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                (int) (
-                        isPortrait() ? (
-                                w * xFactor
-                        ) : (
-                                w * xFactor
-                        )
-                ),
-                (int) (
-                        isPortrait() ? (
-                                h * yFactor
-                        ) : (
-                                h * yFactor
-                        )
-                )
+                (int) (w * xFactor),
+                (int) (h * yFactor)
         );
         this.mainImage.setLayoutParams(params);
 
-        this.mainImage.setX(
-                isPortrait() ? (
-                        x * xFactor
-                ) : (
-                        x * xFactor
-                )
-        );
-        this.mainImage.setY(
-                isPortrait() ? (
-                        y * yFactor
-                ) : (
-                        y * yFactor
-                )
-        );
+        this.mainImage.setX(x * xFactor);
+        this.mainImage.setY(y * yFactor);
     }
 
     /**
