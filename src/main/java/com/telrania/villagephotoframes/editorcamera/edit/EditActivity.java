@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -946,17 +945,16 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
     /**
      * Scale up the selected tool and scale down the previous one
      *
-     * @param linearLayout LinearLayout
+     * @param tool LinearLayout
      */
-    public final void animateTool(LinearLayout linearLayout) {
+    public final void animateTool(LinearLayout tool) {
         // The previous tool shrinks to 0.8 over 100 ms and the new one grows to full size over 250
         // ms. On the first call there is no previous tool.
-        LinearLayout linearLayout2 = this.selectedTool;
-        if (linearLayout2 != null) {
-            linearLayout2.animate().scaleX(0.8f).scaleY(0.8f).setDuration(100).start();
+        if (this.selectedTool != null) {
+            this.selectedTool.animate().scaleX(0.8f).scaleY(0.8f).setDuration(100).start();
         }
-        linearLayout.animate().scaleX(1f).scaleY(1f).setDuration(250).start();
-        this.selectedTool = linearLayout;
+        tool.animate().scaleX(1f).scaleY(1f).setDuration(250).start();
+        this.selectedTool = tool;
     }
 
 
@@ -1014,9 +1012,8 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
 
             // The cropped file replaces mainBitmap and is shown in the current mainImage view,
             // which keeps its frame placement and size.
-            Bitmap decodeFile = BitmapFactory.decodeFile(((Data) intent.getParcelableExtra("android.intent.extra.DATA")).getImagePath());
-            mainBitmap = decodeFile;
-            mainImage.setImageBitmap(decodeFile);
+            mainBitmap = BitmapFactory.decodeFile(((Data) intent.getParcelableExtra("android.intent.extra.DATA")).getImagePath());
+            mainImage.setImageBitmap(mainBitmap);
             if (!isCollageMode()) {
                 onMainImageSelected();
             }
@@ -1222,8 +1219,7 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
 
         // All four interstitials use the same ad unit. Each one reloads when closed so the next
         // tap can show another, then performs the action the ad interrupted.
-        Context overlaysContext = getApplicationContext();
-        this.overlaysAd = new InterstitialAd(overlaysContext);
+        this.overlaysAd = new InterstitialAd(getApplicationContext());
         this.overlaysAd.setAdUnitId(getResources().getString(R.string.ad_mob_sticker_full));
         this.overlaysAd.loadAd(new AdRequest.Builder().build());
         this.overlaysAd.setAdListener(new AdListener() {
@@ -1234,8 +1230,7 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
             }
         });
 
-        Context stickersContext = getApplicationContext();
-        this.stickersAd = new InterstitialAd(stickersContext);
+        this.stickersAd = new InterstitialAd(getApplicationContext());
         this.stickersAd.setAdUnitId(getResources().getString(R.string.ad_mob_sticker_full));
         this.stickersAd.loadAd(new AdRequest.Builder().build());
         this.stickersAd.setAdListener(new AdListener() {
@@ -1250,8 +1245,7 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
             }
         });
 
-        Context framesContext = getApplicationContext();
-        this.framesAd = new InterstitialAd(framesContext);
+        this.framesAd = new InterstitialAd(getApplicationContext());
         this.framesAd.setAdUnitId(getResources().getString(R.string.ad_mob_sticker_full));
         this.framesAd.loadAd(new AdRequest.Builder().build());
         this.framesAd.setAdListener(new AdListener() {
@@ -1264,8 +1258,7 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
 
         // The gallery interstitial exists only outside collage mode.
         if (!isCollageMode()) {
-            Context galleryContext = getApplicationContext();
-            this.galleryAd = new InterstitialAd(galleryContext);
+            this.galleryAd = new InterstitialAd(getApplicationContext());
             this.galleryAd.setAdUnitId(getResources().getString(R.string.ad_mob_sticker_full));
             this.galleryAd.loadAd(new AdRequest.Builder().build());
             this.galleryAd.setAdListener(new AdListener() {
@@ -1647,8 +1640,7 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
     public final Data createCropData(String path) {
         // Only mode, orientation and the new path are carried over. Frame id, URL and placement
         // are reset to 0 or null.
-        Data data = this.data;
-        return new Data(data.getMode(), 0, null, data.getOrientation(), path, null, 0, 0, 0, 0);
+        return new Data(this.data.getMode(), 0, null, this.data.getOrientation(), path, null, 0, 0, 0, 0);
     }
 
     public final int getOrientation() {
@@ -1976,20 +1968,20 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
                     }
                     case 5: {
                         if (textStickerView.getCurrentSticker() instanceof TextSticker) {
-                            ColorPickerDialogBuilder shape = ColorPickerDialogBuilder.with(EditActivity.this);
-                            shape.setTitle("select color");
-                            shape.initialColor(Color.WHITE);
-                            ColorPickerDialogBuilder type = shape.wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE);
-                            type.density(8);
-                            ColorPickerDialogBuilder buttons = type.setPositiveButton("ok", (dialog, which, allColors) -> {
+                            ColorPickerDialogBuilder colorPicker = ColorPickerDialogBuilder.with(EditActivity.this);
+                            colorPicker.setTitle("select color");
+                            colorPicker.initialColor(Color.WHITE);
+                            colorPicker.wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE);
+                            colorPicker.density(8);
+                            colorPicker.setPositiveButton("ok", (dialog, color, allColors) -> {
                                 if (textStickerView.getCurrentSticker() instanceof TextSticker) {
-                                    ((TextSticker) textStickerView.getCurrentSticker()).setTextColor(which);
+                                    ((TextSticker) textStickerView.getCurrentSticker()).setTextColor(color);
                                     textStickerView.invalidate();
                                 }
                             });
-                            buttons.setNegativeButton("cancel", (dialog, which) -> {
+                            colorPicker.setNegativeButton("cancel", (dialog, which) -> {
                             });
-                            buttons.build().show();
+                            colorPicker.build().show();
                         } else {
                             Toast.makeText(EditActivity.this, "please add text ", Toast.LENGTH_SHORT).show();
                         }
