@@ -1472,9 +1472,6 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
                 return;
             case R.id.ll_blend:
                 highlightTool(2);
-                if (isCollageMode()) {
-                    stickersLayout.getChildCount();
-                }
                 findViewById(R.id.seekbarlayout).setVisibility(View.VISIBLE);
                 return;
             case R.id.ll_frames:
