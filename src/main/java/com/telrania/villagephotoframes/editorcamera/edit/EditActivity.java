@@ -389,12 +389,12 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
         if (stickersLayout.getChildCount() > 0) {
             // The last child is drawn on top, so the topmost remaining sticker becomes the
             // selection and the seek bar shows its alpha.
-            NewStickerView childAt = (NewStickerView) stickersLayout.getChildAt(stickersLayout.getChildCount() - 1);
-            if (!childAt.getBorderVisibility()) {
-                childAt.setBorderVisibility(true);
+            NewStickerView topSticker = (NewStickerView) stickersLayout.getChildAt(stickersLayout.getChildCount() - 1);
+            if (!topSticker.getBorderVisibility()) {
+                topSticker.setBorderVisibility(true);
             }
-            currentSticker = childAt;
-            blendSeekBar.setProgress(childAt.getBitmapAlpha());
+            currentSticker = topSticker;
+            blendSeekBar.setProgress(topSticker.getBitmapAlpha());
             if (findViewById(R.id.seekbarlayout).getVisibility() == View.GONE) {
                 findViewById(R.id.seekbarlayout).setVisibility(View.VISIBLE);
             }
@@ -474,7 +474,7 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
                 // This re-arms the request-code-1 handler, which sets cameraState to 1 once it has
                 // handled a capture.
                 cameraState = 0;
-            } catch (IOException | SecurityException e1) {
+            } catch (IOException | SecurityException e) {
                 showMessage("Failed to launch camera...");
             }
         }
@@ -851,9 +851,9 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
         newStickerView.setBitmap(Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2, false));
         newStickerView.setListener(this::selectSticker);
         for (int i = 0; i < stickersLayout.getChildCount(); i++) {
-            NewStickerView childAt = (NewStickerView) stickersLayout.getChildAt(i);
-            if (childAt.getBorderVisibility()) {
-                childAt.setBorderVisibility(false);
+            NewStickerView child = (NewStickerView) stickersLayout.getChildAt(i);
+            if (child.getBorderVisibility()) {
+                child.setBorderVisibility(false);
             }
         }
         // This follows the same cascade rule as addSticker.
@@ -894,8 +894,8 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
                 // The flag is set for each image because addSticker clears it after using it.
                 cascadeNext = 1;
                 addSticker(new BitmapLoader().loadBitmapScaled(path, 600, 600));
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         progressDialog.dismiss();
@@ -909,9 +909,9 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
         newStickerView.setBitmap(bitmap);
         newStickerView.setListener(this::selectSticker);
         for (int i = 0; i < stickersLayout.getChildCount(); i++) {
-            NewStickerView childAt = (NewStickerView) stickersLayout.getChildAt(i);
-            if (childAt.getBorderVisibility()) {
-                childAt.setBorderVisibility(false);
+            NewStickerView child = (NewStickerView) stickersLayout.getChildAt(i);
+            if (child.getBorderVisibility()) {
+                child.setBorderVisibility(false);
             }
         }
         // A fresh view starts at x = 0, so successive cascaded images land at 25, 50, 75 and so on
@@ -990,7 +990,7 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
                     }
                     addImages(paths);
                 }
-            } catch (Exception unused) {
+            } catch (Exception e) {
                 showMessage("Unsupported image");
             }
         }
@@ -1020,17 +1020,17 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
         }
         // Eraser results are applied only while a sticker is selected.
         if (requestCode == 3 && resultCode == Activity.RESULT_OK && intent != null) {
-            String stringExtra = intent.getStringExtra("android.intent.extra.IMAGE_PATH");
-            if (stringExtra != null && currentSticker != null) {
-                currentSticker.setBitmap(BitmapFactory.decodeFile(stringExtra));
+            String path = intent.getStringExtra("android.intent.extra.IMAGE_PATH");
+            if (path != null && currentSticker != null) {
+                currentSticker.setBitmap(BitmapFactory.decodeFile(path));
             }
         }
         // Paint results replace the selected sticker's bitmap, like eraser results only while a
         // sticker is selected. StickerPaintActivity was given that bitmap before launch.
         if (requestCode == 6 && resultCode == Activity.RESULT_OK && intent != null) {
-            String stringExtra = intent.getStringExtra("android.intent.extra.IMAGE_PATH");
-            if (stringExtra != null && currentSticker != null) {
-                currentSticker.setBitmap(BitmapFactory.decodeFile(stringExtra));
+            String path = intent.getStringExtra("android.intent.extra.IMAGE_PATH");
+            if (path != null && currentSticker != null) {
+                currentSticker.setBitmap(BitmapFactory.decodeFile(path));
             }
         }
     }
@@ -1620,9 +1620,9 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         String imageFileName = "IMG_" + timeStamp + "_";
         File storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        File createTempFile = File.createTempFile(imageFileName, ".jpg", storageDir);
-        this.capturedImagePath = createTempFile.getAbsolutePath();
-        return createTempFile;
+        File imageFile = File.createTempFile(imageFileName, ".jpg", storageDir);
+        this.capturedImagePath = imageFile.getAbsolutePath();
+        return imageFile;
     }
 
 
@@ -1780,11 +1780,11 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
             @Override
             public void onStickerDoubleTapped(Sticker sticker) {
                 if (textStickerView.getCurrentSticker() instanceof TextSticker) {
-                    View inflate = LayoutInflater.from(EditActivity.this).inflate(R.layout.dialog_edit_on_double_tap, null);
+                    View dialogView = LayoutInflater.from(EditActivity.this).inflate(R.layout.dialog_edit_on_double_tap, null);
                     EditActivity.this.currentText = ((TextSticker) textStickerView.getCurrentSticker()).getText();
                     AlertDialog.Builder builder = new AlertDialog.Builder(EditActivity.this);
-                    builder.setView(inflate);
-                    final EditText editText = inflate.findViewById(R.id.dialogEditText);
+                    builder.setView(dialogView);
+                    final EditText editText = dialogView.findViewById(R.id.dialogEditText);
                     editText.setText(EditActivity.this.currentText);
                     editText.requestFocus();
                     // Empty input is rejected with a toast and the sticker keeps its old text.
