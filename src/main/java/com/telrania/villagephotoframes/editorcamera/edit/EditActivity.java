@@ -1848,17 +1848,17 @@ public class EditActivity extends Activity implements EditPresenter.Callback, Ad
     }
 
     /**
-     * @param str image path
+     * @param path image path
      * @return true when the file is not a gif and decodes to a non-empty image
      */
-    public final boolean isValidImage(String str) {
+    public final boolean isValidImage(String path) {
         // Only the last three characters are compared, ignoring case, so "photo.GIF" is rejected.
         // A path shorter than three characters throws StringIndexOutOfBoundsException.
-        if (str.substring(str.length() - 3).equalsIgnoreCase("gif")) {
+        if (path.substring(path.length() - 3).equalsIgnoreCase("gif")) {
             return false;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
-        BitmapFactory.decodeFile(str, options);
+        BitmapFactory.decodeFile(path, options);
         // A file the decoder cannot read leaves a non-positive size and is rejected.
         return options.outWidth > 0 && options.outHeight > 0;
     }
