@@ -214,25 +214,8 @@ public class EffectsActivity extends AppCompatActivity implements BitmapProcesso
                 if (position == 0)
                 {
                     // Pass-through shaders: shows the original image without an effect
-                    shaderFilter = new GPUImageFilter(
-                            "attribute vec4 position;\n" +
-                                    "attribute vec4 inputTextureCoordinate;\n" +
-                                    " \n" +
-                                    "varying vec2 textureCoordinate;\n" +
-                                    " \n" +
-                                    "void main()\n" +
-                                    "{\n" +
-                                    "    gl_Position = position;\n" +
-                                    "    textureCoordinate = inputTextureCoordinate.xy;\n" +
-                                    "}",
-                            "varying highp vec2 textureCoordinate;\n" +
-                                    " \n" +
-                                    "uniform sampler2D inputImageTexture;\n" +
-                                    " \n" +
-                                    "void main()\n" +
-                                    "{\n" +
-                                    "     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n" +
-                                    "}");
+                    shaderFilter = new GPUImageFilter(GPUImageFilter.NO_FILTER_VERTEX_SHADER,
+                            GPUImageFilter.NO_FILTER_FRAGMENT_SHADER);
                 }
                 else
                     shaderFilter = FilterLibrary.createFilter(this, filterTypes[position - 1]);
