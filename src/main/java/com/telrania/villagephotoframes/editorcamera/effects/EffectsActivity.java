@@ -67,7 +67,7 @@ public class EffectsActivity extends AppCompatActivity implements BitmapProcesso
     public Toolbar toolbar;
     public Data imageData;
     public RecyclerView recyclerView;
-    public GPUImage glView;
+    public GPUImage gpuImage;
     public String imagePath;
     public InterstitialAd interstitialAd;
     public BitmapProcessor processor;
@@ -100,7 +100,7 @@ public class EffectsActivity extends AppCompatActivity implements BitmapProcesso
     public final void processImage()
     {
         if (processor != null)
-            processor.startProcessing(glView.getBitmapWithFilterApplied());
+            processor.startProcessing(gpuImage.getBitmapWithFilterApplied());
     }
 
     public final void setupToolbar()
@@ -199,9 +199,9 @@ public class EffectsActivity extends AppCompatActivity implements BitmapProcesso
 
         // GPUImage draws into the layout's GLSurfaceView. CENTER_INSIDE keeps the whole image
         // visible.
-        glView = new GPUImage(this);
-        glView.setGLSurfaceView((GLSurfaceView) findViewById(R.id.sv_effects));
-        glView.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
+        gpuImage = new GPUImage(this);
+        gpuImage.setGLSurfaceView((GLSurfaceView) findViewById(R.id.sv_effects));
+        gpuImage.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
 
         recyclerView = findViewById(R.id.rv_effects);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
@@ -219,13 +219,13 @@ public class EffectsActivity extends AppCompatActivity implements BitmapProcesso
                 }
                 else
                     shaderFilter = FilterLibrary.createFilter(this, filterTypes[position - 1]);
-                glView.setFilter(shaderFilter);
+                gpuImage.setFilter(shaderFilter);
             }
         }));
 
         // Without a path no bitmap is set, so the surface has nothing to show or process.
         if (imagePath != null)
-            glView.setImage(BitmapFactory.decodeFile(imagePath));
+            gpuImage.setImage(BitmapFactory.decodeFile(imagePath));
 
         // The ad starts loading here so it may be ready by the time Done finishes processing.
         interstitialAd = new InterstitialAd(getApplicationContext());

@@ -72,7 +72,7 @@ public class EffectsActivityTest {
         Field filter = GPUImage.class.getDeclaredField("filter");
         filter.setAccessible(true);
         assertEquals(FilterLibraryTest.curvesOf(FilterLibrary.createFilter(activity, FilterLibrary.FilterType.ACV_DANHUANG)),
-                FilterLibraryTest.curvesOf((GPUImageToneCurveFilter) filter.get(activity.glView)));
+                FilterLibraryTest.curvesOf((GPUImageToneCurveFilter) filter.get(activity.gpuImage)));
 
         activity.processor.startProcessing(photo);
         Intent next = null;
