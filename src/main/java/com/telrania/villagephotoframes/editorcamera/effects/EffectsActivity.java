@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
 import android.view.Menu;
@@ -200,7 +199,7 @@ public class EffectsActivity extends AppCompatActivity implements BitmapProcesso
         // GPUImage draws into the layout's GLSurfaceView. CENTER_INSIDE keeps the whole image
         // visible.
         gpuImage = new GPUImage(this);
-        gpuImage.setGLSurfaceView((GLSurfaceView) findViewById(R.id.sv_effects));
+        gpuImage.setGLSurfaceView(findViewById(R.id.sv_effects));
         gpuImage.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
 
         recyclerView = findViewById(R.id.rv_effects);
