@@ -111,7 +111,7 @@ public class BrushView extends AppCompatImageView
         if (yOffset > 0 || mode == 2)
         {
             Paint paint = new Paint();
-            paint.setColor(Color.argb(255, 255, 0, 0));
+            paint.setColor(Color.RED);
             paint.setAntiAlias(true);
             canvas.drawCircle(centerX, centerY, dotRadius, paint);
         }
