@@ -43,8 +43,8 @@ public class BrushView extends AppCompatImageView
         // Density is truncated to an int, so 1.5 becomes 1 and 2.75 becomes 2. At density 3,
         // centerX is 498, centerY 600 and yOffset 300 px.
         density = (int) displayMetrics.density;
-        centerX = ((density * 166));
-        centerY = ((density * 200));
+        centerX = density * 166;
+        centerY = density * 200;
         yOffset = density * 100;
         radius = density * 33;
         path = new Path();
@@ -58,8 +58,8 @@ public class BrushView extends AppCompatImageView
         super(context, attrs);
         displayMetrics = this.getResources().getDisplayMetrics();
         density = (int) displayMetrics.density;
-        centerX = ((density * 166));
-        centerY = ((density * 200));
+        centerX = density * 166;
+        centerY = density * 200;
         yOffset = density * 100;
         radius = density * 33;
         path = new Path();
