@@ -38,14 +38,14 @@ public class BitmapLoader {
      */
     public final int getExifRotation(String path){
         int rotationInDegrees = 0;
-        int orientation=1;
+        int orientation=ExifInterface.ORIENTATION_NORMAL;
         try{
-            orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         }catch (IOException e){
             e.printStackTrace();
             // Unreadable EXIF falls into the default case and means no rotation. Flipped
             // orientations map to 0 as well.
-            orientation=0;
+            orientation=ExifInterface.ORIENTATION_UNDEFINED;
         }
         switch (orientation) {
             case ExifInterface.ORIENTATION_ROTATE_90:
