@@ -157,12 +157,12 @@ public final class CustomCropActivity extends AppCompatActivity implements Image
 
     /**
      * Copies the incoming frame settings but replaces the image path; without incoming data it
-     * falls back to frame type 1, position 0, portrait (1) and zero photo bounds.
+     * falls back to frame type 1, position 0, portrait and zero photo bounds.
      */
     public final Data createData(String path) {
         return new Data(data != null ? data.getMode() : 1, data != null ? data.getFrameId() : 0, data != null ?
                 data.getImageUrl() : null, data != null ?
-                data.getOrientation() : 1, path, data != null ? data.getImagePaths() : null, data != null ?
+                data.getOrientation() : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, path, data != null ? data.getImagePaths() : null, data != null ?
                 data.getPhotoX() : 0, data != null ? data.getPhotoY() : 0,
                 data != null ? data.getPhotoWidth() : 0,
                 data != null ? data.getPhotoHeight() : 0);
