@@ -15,7 +15,7 @@ import com.telrania.villagephotoframes.editorcamera.R;
 public class EffectsAdapter extends RecyclerView.Adapter<EffectsAdapter.EffectViewHolder> {
 
     public interface EffectClickListener {
-        void onEffectSelected(int path);
+        void onEffectSelected(int position);
     }
 
     private final EffectClickListener listener;
