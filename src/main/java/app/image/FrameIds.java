@@ -3,10 +3,10 @@ package app.image;
 // drawable resource ids
 public class FrameIds {
     /**
-     * Interleaves frameIdsB and frameIdsC: entry 2i is frameIdsB[i] and entry 2i+1 is
-     * frameIdsC[i], for 20 entries in all.
+     * Interleaves portraitFrames and landscapeFrames: entry 2i is portraitFrames[i] and entry 2i+1
+     * is landscapeFrames[i], for 20 entries in all.
      */
-    public static final int[] frameIdsA = {
+    public static final int[] frames = {
             2131231044,
             2131231034,
             2131231046,
@@ -29,9 +29,9 @@ public class FrameIds {
             2131231035};
 
     /**
-     * Holds the even entries of frameIdsA in the same order.
+     * Holds the even entries of frames in the same order.
      */
-    public static final int[] frameIdsB = {
+    public static final int[] portraitFrames = {
             2131231044,
             2131231046,
             2131231047,
@@ -44,9 +44,9 @@ public class FrameIds {
             2131231045};
 
     /**
-     * Holds the odd entries of frameIdsA in the same order.
+     * Holds the odd entries of frames in the same order.
      */
-    public static final int[] frameIdsC = {
+    public static final int[] landscapeFrames = {
             2131231034,
             2131231036,
             2131231037,
@@ -59,10 +59,10 @@ public class FrameIds {
             2131231035};
 
     /**
-     * Interleaves frameIdsE and frameIdsF the same way frameIdsA interleaves B and C, for 20
-     * entries.
+     * Interleaves portraitCollageFrames and landscapeCollageFrames the same way frames interleaves
+     * portraitFrames and landscapeFrames, for 20 entries.
      */
-    public static final int[] frameIdsD = {
+    public static final int[] backgrounds = {
             2131231023,
             2131231013,
             2131231025,
@@ -85,9 +85,9 @@ public class FrameIds {
             2131231014};
 
     /**
-     * Holds the even entries of frameIdsD.
+     * Holds the even entries of backgrounds.
      */
-    public static final int[] frameIdsE = {
+    public static final int[] portraitCollageFrames = {
             2131231023,
             2131231025,
             2131231026,
@@ -100,9 +100,9 @@ public class FrameIds {
             2131231024};
 
     /**
-     * Holds the odd entries of frameIdsD.
+     * Holds the odd entries of backgrounds.
      */
-    public static final int[] frameIdsF = {
+    public static final int[] landscapeCollageFrames = {
             2131231013,
             2131231015,
             2131231016,
@@ -170,7 +170,7 @@ public class FrameIds {
      * A standalone list of 25 entries. The values are plain int literals, so they do not follow
      * changes in the generated R class.
      */
-    public static final int[] frameIdsH = {
+    public static final int[] effectThumbnails = {
             2131230960,
             2131230936,
             2131230947,
@@ -196,7 +196,6 @@ public class FrameIds {
             2131230950,
             2131230951,
             2131230952};
-    public static final int[] frames = frameIdsA, portraitFrames = frameIdsB, landscapeFrames = frameIdsC, baseFrameIds = frameIdsA;
-    public static final int[] backgrounds = frameIdsD, portraitCollageFrames = frameIdsE, landscapeCollageFrames = frameIdsF;
-    public static final int[] defaultFrameIds = frameIdsB, standardFrameIds = frameIdsB, effectThumbnails = frameIdsH;
+    public static final int[] baseFrameIds = frames;
+    public static final int[] defaultFrameIds = portraitFrames, standardFrameIds = portraitFrames;
 }
