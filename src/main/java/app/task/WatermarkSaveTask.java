@@ -73,11 +73,11 @@ public class WatermarkSaveTask extends AsyncTask<Bitmap,Void,String>{
         overlay = Bitmap.createScaledBitmap(overlay, overlayWidthNew, overlayHeightNew, false);
 
 
-        Canvas mCanvas = new Canvas(bitmap);
+        Canvas canvas = new Canvas(bitmap);
         // The source is drawn first so that the overlay lands on top of it.
-        mCanvas.drawBitmap(currentBitmap, 0,0, null);
+        canvas.drawBitmap(currentBitmap, 0,0, null);
         // Overlay goes into the bottom right corner
-        mCanvas.drawBitmap(overlay, currentBitmap.getWidth() - overlay.getWidth(), currentBitmap.getHeight() - overlay.getHeight(), paint);
+        canvas.drawBitmap(overlay, currentBitmap.getWidth() - overlay.getWidth(), currentBitmap.getHeight() - overlay.getHeight(), paint);
         return bitmap;
     }
 
