@@ -62,12 +62,12 @@ public class WatermarkSaveTask extends AsyncTask<Bitmap,Void,String>{
         Bitmap overlay = BitmapFactory.decodeResource(contextRef.get().getResources(), R.drawable.image_water_mark);
 
         // Overlay width is a third of the bitmap width, keeping its ratio
-        float ratio = (float) overlay.getWidth() / (float) overlay.getHeight();
+        float ratio = (float) overlay.getWidth() / overlay.getHeight();
         // Example: a 900 px wide image with a 600x200 overlay gives ratio 3 and a 300x100 overlay.
         // An image narrower than 3 px gives a width of 0, which createScaledBitmap does not
         // accept.
         int overlayWidthNew = currentBitmap.getWidth()/3 ;
-        int overlayHeightNew = (int) ((float) overlayWidthNew / ratio);
+        int overlayHeightNew = (int) (overlayWidthNew / ratio);
 
         // Pre-process overlay image to scale to setting bounds
         overlay = Bitmap.createScaledBitmap(overlay, overlayWidthNew, overlayHeightNew, false);
