@@ -1,6 +1,7 @@
 package com.telrania.villagephotoframes.editorcamera.frames;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -31,8 +32,8 @@ public class FramesActivity extends AppCompatActivity implements FramePresenter.
     private String toolbarTitle = "Select Frame";
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);            //will hide the title
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_frames);
@@ -47,11 +48,11 @@ public class FramesActivity extends AppCompatActivity implements FramePresenter.
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        framesList = (RecyclerView) findViewById(R.id.rv_frames);
+        framesList = findViewById(R.id.rv_frames);
         framesList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         // Background mode swaps which built-in id list the adapter gets. The adapter is also given
         // the screen width in pixels.
-        adapter = new FrameAdapter(getLayoutInflater(), displaymetrics.widthPixels, isBackgroundMode() ? FrameIds.backgrounds : FrameIds.frames, 1, this);
+        adapter = new FrameAdapter(getLayoutInflater(), displaymetrics.widthPixels, isBackgroundMode() ? FrameIds.backgrounds : FrameIds.frames, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, this);
         framesList.setAdapter(adapter);
 
         // Loaded frames arrive later through onFramesLoaded, which hands them to the adapter.
@@ -78,8 +79,7 @@ public class FramesActivity extends AppCompatActivity implements FramePresenter.
             cardView.setTransitionName(getResources().getString(R.string.shared_element_name));
         }
 
-        // even positions get orientation 1, odd positions orientation 0
-        Data metaData = new Data(frameData.getMode(), frameId, imageUrl, pos % 2 == 0 ? 1 : 0, null, null, frameWidth, frameHeight, heightFrame, topHeight);
+        Data metaData = new Data(frameData.getMode(), frameId, imageUrl, pos % 2 == 0 ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, null, null, frameWidth, frameHeight, heightFrame, topHeight);
         Intent intent = new Intent(FramesActivity.this, PhotoSelectionActivity.class);
         intent.putExtra("android.intent.extra.DATA", metaData);
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, cardView, getResources().getString(R.string.shared_element_name));
