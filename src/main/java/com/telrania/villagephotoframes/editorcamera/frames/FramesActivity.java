@@ -72,14 +72,14 @@ public class FramesActivity extends AppCompatActivity implements FramePresenter.
      * positions) makes PhotoSelectionActivity size its preview from the view height; 0 sizes it
      * from the view width.
      */
-    private void openPhotoSelection(int frameId, String imageUrl, CardView cardView, int pos, int frameWidth, int frameHeight, int heightFrame, int topHeight) {
+    private void openPhotoSelection(int frameId, String imageUrl, CardView cardView, int pos, int photoX, int photoY, int photoWidth, int photoHeight) {
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             // Transition names exist only from Lollipop, so older devices skip this call.
             cardView.setTransitionName(getResources().getString(R.string.shared_element_name));
         }
 
-        Data metaData = new Data(frameData.getMode(), frameId, imageUrl, pos % 2 == 0 ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, null, null, frameWidth, frameHeight, heightFrame, topHeight);
+        Data metaData = new Data(frameData.getMode(), frameId, imageUrl, pos % 2 == 0 ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, null, null, photoX, photoY, photoWidth, photoHeight);
         Intent intent = new Intent(FramesActivity.this, PhotoSelectionActivity.class);
         intent.putExtra("android.intent.extra.DATA", metaData);
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, cardView, getResources().getString(R.string.shared_element_name));
@@ -103,9 +103,9 @@ public class FramesActivity extends AppCompatActivity implements FramePresenter.
     }
 
     @Override
-    public void onFrameSelected(int frameId, String imageUrl, CardView cardView, int pos, int frameWidth, int frameHeight, int heightFrame, int topHeight) {
+    public void onFrameSelected(int frameId, String imageUrl, CardView cardView, int pos, int photoX, int photoY, int photoWidth, int photoHeight) {
         Log.e("position", String.valueOf(pos % 2 == 0));
-        openPhotoSelection(frameId, imageUrl, cardView, pos, frameWidth, frameHeight, heightFrame, topHeight);
+        openPhotoSelection(frameId, imageUrl, cardView, pos, photoX, photoY, photoWidth, photoHeight);
     }
 
     @Override
