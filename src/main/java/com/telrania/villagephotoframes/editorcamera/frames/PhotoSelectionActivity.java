@@ -52,10 +52,10 @@ public class PhotoSelectionActivity extends AppCompatActivity {
     private int viewWidth, viewHeight, baseWidth, baseHeight, altWidth, altHeight, selectionMode;
     AdConfig adHelper;
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
-        if (arg0 != null) {
-            capturedPath = arg0.getString("capturedPath");
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            capturedPath = savedInstanceState.getString("capturedPath");
         }
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -63,7 +63,7 @@ public class PhotoSelectionActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_photo_selection);
         frameData = getIntent().getParcelableExtra("android.intent.extra.DATA");
-        previewView = (ImageView) findViewById(R.id.image_preview);
+        previewView = findViewById(R.id.image_preview);
         // Measured sizes are known only after layout, so sizing waits for the first pre-draw.
         previewView.getViewTreeObserver().addOnPreDrawListener(
                 new ViewTreeObserver.OnPreDrawListener() {
@@ -111,10 +111,10 @@ public class PhotoSelectionActivity extends AppCompatActivity {
                     }
                 });
 
-        FloatingActionButton fabCamera = (FloatingActionButton) findViewById(R.id.fab_camera);
+        FloatingActionButton fabCamera = findViewById(R.id.fab_camera);
         fabCamera.setOnClickListener(view -> checkCameraPermission());
 
-        FloatingActionButton fabGallery = (FloatingActionButton) findViewById(R.id.fab_gallery);
+        FloatingActionButton fabGallery = findViewById(R.id.fab_gallery);
         fabGallery.setOnClickListener(view -> openGalleryPicker());
         // Mode 1 sends results to cropping with one path; other modes send a path array to
         // editing.
@@ -122,7 +122,7 @@ public class PhotoSelectionActivity extends AppCompatActivity {
 
         adHelper = new AdConfig(this);
         if (adHelper.isAdEnabled())
-            new NativeAdLoader(this, (LinearLayout)findViewById(R.id.ll_native_ad), getResources().getString(R.string.ad_mob_first_native), new NativeAdLoader.NativeAdListener() {
+            new NativeAdLoader(this, findViewById(R.id.ll_native_ad), getResources().getString(R.string.ad_mob_first_native), new NativeAdLoader.NativeAdListener() {
                 @Override
                 public void onAdLoaded() {
                     // The splash image is hidden only when a native ad loads, so with ads disabled
