@@ -1,6 +1,7 @@
 package com.telrania.villagephotoframes.editorcamera.frames;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -85,17 +86,17 @@ public class PhotoSelectionActivity extends AppCompatActivity {
                             altHeight = viewHeight;
                             // Orientation 1 uses the height-based pair; any other orientation uses
                             // the width-based pair.
-                            previewView.setLayoutParams(new LinearLayout.LayoutParams(isSingleSelection() ? altWidth : baseWidth, isSingleSelection() ? altHeight : baseHeight));
+                            previewView.setLayoutParams(new LinearLayout.LayoutParams(isPortrait() ? altWidth : baseWidth, isPortrait() ? altHeight : baseHeight));
                             // Without a URL, the frame id is a drawable resource decoded locally.
                             // With a URL, a placeholder shows until Picasso replaces it.
                             if (frameData.getImageUrl() == null) {
-                                previewView.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), frameData.getFrameId()), isSingleSelection() ? altWidth : baseWidth, isSingleSelection() ? altHeight : baseHeight, false));
+                                previewView.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), frameData.getFrameId()), isPortrait() ? altWidth : baseWidth, isPortrait() ? altHeight : baseHeight, false));
                             } else {
 
-                                previewView.setImageBitmap(Bitmap.createScaledBitmap((isSingleSelection() ?
+                                previewView.setImageBitmap(Bitmap.createScaledBitmap((isPortrait() ?
                                                 BitmapFactory.decodeResource(getResources(), R.drawable.image_loading_port) :
                                                 BitmapFactory.decodeResource(getResources(), R.drawable.image_loading_land))
-                                        , isSingleSelection() ? altWidth : baseWidth, isSingleSelection() ? altHeight : baseHeight, false));
+                                        , isPortrait() ? altWidth : baseWidth, isPortrait() ? altHeight : baseHeight, false));
 
                                 loadPreviewImage();
                             }
@@ -139,8 +140,8 @@ public class PhotoSelectionActivity extends AppCompatActivity {
         outState.putString("capturedPath", capturedPath);
     }
 
-    private boolean isSingleSelection() {
-        return frameData.getOrientation() == 1;
+    private boolean isPortrait() {
+        return frameData.getOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     }
 
     private void checkCameraPermission() {
@@ -276,7 +277,7 @@ public class PhotoSelectionActivity extends AppCompatActivity {
     private void loadPreviewImage() {
 
         Picasso.get().load(frameData.getImageUrl())
-                .resize(isSingleSelection() ? altWidth : baseWidth, isSingleSelection() ? altHeight : baseHeight)
+                .resize(isPortrait() ? altWidth : baseWidth, isPortrait() ? altHeight : baseHeight)
                 .into(previewView);
     }
 
