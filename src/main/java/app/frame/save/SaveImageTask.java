@@ -38,40 +38,25 @@ public final class SaveImageTask extends AsyncTask<Bitmap, Void, String> {
     Intrinsics.checkNotNullParameter(folder, "dir");
     Intrinsics.checkNotNullParameter(listener, "callback");
 
-    SaveImageTask task = this;
     // The context is held weakly, but every later get() is checked non-null, so the context must
     // stay alive until the task finishes.
-    task.mWeakReference = new WeakReference<>(context);
-    task.mListener = listener;
-    task.mFolder = folder;
-    WeakReference<Context> reference = task.mWeakReference;
-    if (reference == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("mWeakReference");
-    }
+    this.mWeakReference = new WeakReference<>(context);
+    this.mListener = listener;
+    this.mFolder = folder;
 
-    Context weakContext = reference.get();
+    Context weakContext = this.mWeakReference.get();
     Intrinsics.checkNotNull(weakContext);
-    SharedPreferences preferences = weakContext.getSharedPreferences(
-            ((Context) task.mWeakReference.get()).getResources().getString(R.string.preference_file_key),
+    this.mSharedPreferences = weakContext.getSharedPreferences(
+            this.mWeakReference.get().getResources().getString(R.string.preference_file_key),
             Context.MODE_PRIVATE );
 
-    Intrinsics.checkNotNullExpressionValue(preferences, "mWeakReference.get()!!.g…xt.MODE_PRIVATE\n        )");
-    task.mSharedPreferences = preferences;
     // path of the image last saved for this folder, overwritten on the next save
-    SharedPreferences sharedPreferences;
-    Resources resources;
     // Folder "main" reads path_key and any other folder shares path_key_other. storePath chooses
     // the key the same way, so reads and writes match.
     if (Intrinsics.areEqual(folder, "main")) {
-      sharedPreferences = task.mSharedPreferences;
-
-      resources =  ((Context) task.mWeakReference.get()).getResources();
-      task.mSavedPath = sharedPreferences.getString(resources.getString(R.string.path_key), null );
+      this.mSavedPath = this.mSharedPreferences.getString(this.mWeakReference.get().getResources().getString(R.string.path_key), null );
     } else {
-      sharedPreferences = task.mSharedPreferences;
-
-      resources =  ((Context) task.mWeakReference.get()).getResources();
-      task.mSavedPath = sharedPreferences.getString(resources.getString(R.string.path_key_other), null );
+      this.mSavedPath = this.mSharedPreferences.getString(this.mWeakReference.get().getResources().getString(R.string.path_key_other), null );
     }
 
   }
@@ -89,7 +74,6 @@ public final class SaveImageTask extends AsyncTask<Bitmap, Void, String> {
     if (file.createNewFile()) {
       writeBitmap(file, bitmaps);
       String filePath = file.getAbsolutePath();
-      Intrinsics.checkNotNullExpressionValue(filePath, "file.absolutePath");
       // Storing the path makes the next save to this folder overwrite this file instead of
       // creating a new one.
       this.storePath(filePath);
@@ -105,9 +89,7 @@ public final class SaveImageTask extends AsyncTask<Bitmap, Void, String> {
   public String doInBackground(Bitmap... bitmaps) {
     Intrinsics.checkNotNullParameter(bitmaps, "bitmaps");
 
-    WeakReference<Context> reference = this.mWeakReference;
-
-    Context context = reference.get();
+    Context context = this.mWeakReference.get();
     Intrinsics.checkNotNull(context);
     File directory = new File(context.getFilesDir(), this.mFolder);
 
@@ -115,11 +97,9 @@ public final class SaveImageTask extends AsyncTask<Bitmap, Void, String> {
       // Saving goes ahead only if the folder exists or can be created. Otherwise the result is
       // null.
       if (directory.exists() || directory.mkdirs()) {
-        File folder;
         // With no stored path, or a stored file that is gone, a new timestamped file is created.
         if (this.mSavedPath == null) {
-          folder = directory;
-          return saveBitmap(folder, bitmaps[0]);
+          return saveBitmap(directory, bitmaps[0]);
         } else {
           File file = new File(this.mSavedPath);
           if (file.exists()) {
@@ -128,8 +108,7 @@ public final class SaveImageTask extends AsyncTask<Bitmap, Void, String> {
             writeBitmap(file, bitmaps[0]);
             return file.getAbsolutePath();
           } else {
-            folder = directory;
-            return saveBitmap(folder, bitmaps[0]);
+            return saveBitmap(directory, bitmaps[0]);
           }
         }
       }
@@ -144,9 +123,7 @@ public final class SaveImageTask extends AsyncTask<Bitmap, Void, String> {
     // s is null when the save failed, and the listener is told so
     super.onPostExecute(s);
     if (this.mListener != null) {
-      OnImageSavedListener listener = this.mListener;
-
-      listener.onImageSaved(s);
+      this.mListener.onImageSaved(s);
     }
 
   }
