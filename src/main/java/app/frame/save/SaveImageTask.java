@@ -128,14 +128,14 @@ public final class SaveImageTask extends AsyncTask<Bitmap, Void, String> {
 
   }
 
-  public final void writeBitmap(File folder, Bitmap bitmap) throws IOException {
+  public final void writeBitmap(File file, Bitmap bitmap) throws IOException {
     // A null bitmap leaves the file untouched, yet saveBitmap still stores its path.
     if (bitmap != null) {
       ByteArrayOutputStream bytes = new ByteArrayOutputStream();
       // The whole image is compressed into memory before the file is opened. PNG is lossless, so
       // quality 100 has no effect.
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-      try (FileOutputStream stream = new FileOutputStream(folder)) {
+      try (FileOutputStream stream = new FileOutputStream(file)) {
         stream.write(bytes.toByteArray());
       }
     }
