@@ -102,10 +102,10 @@ public class MainActivity extends AppCompatActivity implements AppsLoader.Callba
         startActivity(new Intent(MainActivity.this, MySmileysActivity.class));
     }
 
-    private void openPlayStore(String url) {
+    private void openPlayStore(String appId) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + url));
+            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appId));
             // Limits the intent to the Play Store app; if that app is missing,
             // ActivityNotFoundException is thrown and a snackbar is shown.
             intent.setPackage("com.android.vending");
@@ -115,8 +115,8 @@ public class MainActivity extends AppCompatActivity implements AppsLoader.Callba
         }
     }
 
-    private void showSnackbar(String switchOnGps) {
-        Snackbar.make(findViewById(R.id.nsv_root), switchOnGps, Snackbar.LENGTH_LONG).show();
+    private void showSnackbar(String message) {
+        Snackbar.make(findViewById(R.id.nsv_root), message, Snackbar.LENGTH_LONG).show();
     }
 
     @Override
@@ -234,8 +234,8 @@ public class MainActivity extends AppCompatActivity implements AppsLoader.Callba
         });
         adTitle = findViewById(R.id.text_ad_2);
         Animation animSlide = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_text_to_left);
-        TextView x = findViewById(R.id.slide_right);
-        x.startAnimation(animSlide);
+        TextView slideText = findViewById(R.id.slide_right);
+        slideText.startAnimation(animSlide);
 
         bannerRecycler = findViewById(R.id.rv_banner);
         // Lets the grid scroll along with the outer NestedScrollView instead of scrolling by
