@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity implements AppsLoader.Callba
     //objects
     private InterstitialAd interstitialAd;
     private NativeAdLoader subscription;
-    private AdsConfig moreApps;
+    private AdsConfig exitApps;
     private PromoConfig bannerResponse;
     private List<PromoConfig.PromoApp> banners;
     private TextView adTitle;
@@ -145,15 +145,15 @@ public class MainActivity extends AppCompatActivity implements AppsLoader.Callba
     }
 
     @Override
-    public void onExitAppsLoaded(AdsConfig moreApps) {
-        this.moreApps = moreApps;
+    public void onExitAppsLoaded(AdsConfig exitApps) {
+        this.exitApps = exitApps;
     }
 
     @Override
     public void onBackPressed() {
         // The exit dialog needs both a network and loaded exit apps; otherwise back behaves
         // normally.
-        if (networkChecker.isNetworkAvailable() && moreApps != null) {
+        if (networkChecker.isNetworkAvailable() && exitApps != null) {
             exitDialog.setContentView(R.layout.dialog_exit);
             // Not cancelable, so only the two buttons close it.
             exitDialog.setCancelable(false);
@@ -168,7 +168,7 @@ public class MainActivity extends AppCompatActivity implements AppsLoader.Callba
                 exitDialog.dismiss();
             });
             // The content and adapter are rebuilt on every back press.
-            RecyclerView.Adapter<AppsAdapter.Holder> adapter = new AppsAdapter(getLayoutInflater(), R.layout.item_more_apps_exit, moreApps, this::openPlayStore);
+            RecyclerView.Adapter<AppsAdapter.Holder> adapter = new AppsAdapter(getLayoutInflater(), R.layout.item_more_apps_exit, exitApps, this::openPlayStore);
             GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 3);
             exitRecycler.setAdapter(adapter);
             exitRecycler.setLayoutManager(layoutManager);

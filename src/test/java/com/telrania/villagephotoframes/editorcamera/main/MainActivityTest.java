@@ -65,7 +65,7 @@ public class MainActivityTest {
     /** Waits until the more apps and the exit apps have arrived. */
     private static void waitForApps(MainActivity activity) throws InterruptedException {
         RecyclerView grid = activity.findViewById(R.id.rv_banner);
-        Wait.until(() -> grid.getAdapter() != null && ReflectionHelpers.getField(activity, "moreApps") != null);
+        Wait.until(() -> grid.getAdapter() != null && ReflectionHelpers.getField(activity, "exitApps") != null);
     }
 
 
