@@ -33,7 +33,7 @@ public class EmojiPreviewActivity extends AppCompatActivity {
 
         // Window features must be requested before setContentView. Content transitions exist only
         // from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         }
 

@@ -67,7 +67,7 @@ public class MySmileysActivity extends AppCompatActivity
      * with the preview screen's shared element.
      */
     private void openPreview(ImageView sharedElement, String imagePath) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             sharedElement.setTransitionName(transitionName);
         }
 
@@ -79,7 +79,7 @@ public class MySmileysActivity extends AppCompatActivity
 
         // The options are built on every version but used only from API 21, where scene
         // transitions exist.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             startActivity(intent, options.toBundle());
         } else {
             startActivity(intent);
@@ -146,7 +146,7 @@ public class MySmileysActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
 
         // Must run before setContentView; content transitions exist only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         }
 
