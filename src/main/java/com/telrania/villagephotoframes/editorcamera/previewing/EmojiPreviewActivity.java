@@ -97,7 +97,7 @@ public class EmojiPreviewActivity extends AppCompatActivity {
                 new AdListener() {
                     @Override
                     public void onAdClosed() {
-                        shareImageAfterAd(EmojiPreviewActivity.this);
+                        shareImage();
                     }
                 });
     }
@@ -117,9 +117,5 @@ public class EmojiPreviewActivity extends AppCompatActivity {
             Snackbar.make(findViewById(R.id.fl_root), "Image sharing failed...", Snackbar.LENGTH_LONG)
                     .show();
         }
-    }
-
-    private static void shareImageAfterAd(EmojiPreviewActivity emojiPreviewActivity) {
-        emojiPreviewActivity.shareImage();
     }
 }
