@@ -174,12 +174,12 @@ public class MySmileysActivity extends AppCompatActivity
         smileyLoader = new FrameLoader(this, this);
 
         // Only read access to external storage is checked before loading.
-        String[] writePermission = new String[] {Manifest.permission.READ_EXTERNAL_STORAGE};
+        String[] readPermission = new String[] {Manifest.permission.READ_EXTERNAL_STORAGE};
 
-        if (hasPermissions(writePermission)) {
+        if (hasPermissions(readPermission)) {
             smileyLoader.loadImages();
         } else {
-            requestStoragePermission(writePermission);
+            requestStoragePermission(readPermission);
         }
     }
 
