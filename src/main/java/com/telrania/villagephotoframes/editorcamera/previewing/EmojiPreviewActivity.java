@@ -3,7 +3,6 @@ package com.telrania.villagephotoframes.editorcamera.previewing;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.Window;
 import android.widget.ImageView;
 
@@ -42,9 +41,6 @@ public class EmojiPreviewActivity extends AppCompatActivity {
         // Holds the shared-element entry until Picasso has drawn the image; a failed load or a
         // missing path starts it at once.
         supportPostponeEnterTransition();
-
-        DisplayMetrics metrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         final ImageView previewImage = findViewById(R.id.image_preview);
 
