@@ -61,7 +61,7 @@ public final class SaveImageTask extends AsyncTask<Bitmap, Void, String> {
 
   }
 
-  public final String saveBitmap(File folder, Bitmap bitmaps) throws IOException {
+  public final String saveBitmap(File folder, Bitmap bitmap) throws IOException {
     Date date = new Date();
     StringBuilder pathBuilder = new StringBuilder();
     // The name is the current Timestamp text followed by "Image.png", so two saves in the same
@@ -72,7 +72,7 @@ public final class SaveImageTask extends AsyncTask<Bitmap, Void, String> {
     // createNewFile returns false if the file already exists. In that case nothing is written and
     // null is returned.
     if (file.createNewFile()) {
-      writeBitmap(file, bitmaps);
+      writeBitmap(file, bitmap);
       String filePath = file.getAbsolutePath();
       // Storing the path makes the next save to this folder overwrite this file instead of
       // creating a new one.
