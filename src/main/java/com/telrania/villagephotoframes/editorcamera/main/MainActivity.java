@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity implements AppsLoader.Callba
     private RecyclerView exitRecycler;
     //objects
     private InterstitialAd interstitialAd;
-    private NativeAdLoader subscription;
+    private NativeAdLoader nativeAdLoader;
     private AdsConfig exitApps;
     private PromoConfig bannerResponse;
     private List<PromoConfig.PromoApp> banners;
@@ -273,8 +273,8 @@ public class MainActivity extends AppCompatActivity implements AppsLoader.Callba
 
     @Override
     protected void onDestroy() {
-        if (subscription != null) {
-            subscription.release();
+        if (nativeAdLoader != null) {
+            nativeAdLoader.release();
         }
         if (bannerRecycler != null)
             bannerRecycler.setAdapter(null);
