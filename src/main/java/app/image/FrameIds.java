@@ -118,7 +118,7 @@ public class FrameIds {
      * A standalone list of 46 entries. An index selects by position, so reordering changes what
      * each index selects.
      */
-    public static final int[] frameIdsG = {
+    public static final int[] stickers = {
             2131230968,
             2131231063,
             2131231074,
@@ -196,6 +196,4 @@ public class FrameIds {
             2131230950,
             2131230951,
             2131230952};
-    public static final int[] baseFrameIds = frames;
-    public static final int[] defaultFrameIds = portraitFrames, standardFrameIds = portraitFrames;
 }

@@ -20,7 +20,7 @@ import com.squareup.picasso.RequestCreator;
 
 /**
  * Lists built-in frames (frameIds) first, then downloaded backgrounds from FramesModel. If
- * frameIds is longer than FrameIds.standardFrameIds, the list mixes portrait (even positions) and
+ * frameIds is longer than FrameIds.portraitFrames, the list mixes portrait (even positions) and
  * landscape (odd positions) items. Otherwise every item uses the adapter's single orientation, and
  * backgrounds are read as portrait/landscape pairs.
  */
@@ -50,7 +50,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
 
             // Shorter lists get one fixed item size here. Mixed lists size each item in
             // onBindViewHolder instead.
-            if (frameIds.length < FrameIds.baseFrameIds.length) {
+            if (frameIds.length < FrameIds.frames.length) {
                 image.setLayoutParams(orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ?
                         new LinearLayout.LayoutParams(portraitWidth, portraitHeight) :
                         new LinearLayout.LayoutParams(landscapeWidth, landscapeHeight));
@@ -84,7 +84,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
             // and 6 backgrounds give 16 or 13 items. An odd trailing background is dropped by the
             // division. Before setFrameData only built-in frames are counted, so no position that
             // reads frameData exists yet.
-            if (frameIds.length > FrameIds.defaultFrameIds.length)
+            if (frameIds.length > FrameIds.portraitFrames.length)
                 return frameIds.length + frameData.getBackgrounds().size();
             else
                 return frameIds.length + frameData.getBackgrounds().size()/2;
@@ -103,7 +103,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
         // Crop rects are read as [x, y, width, height], matching getFrameX, getFrameY and
         // getFrameWidth. In mixed mode built-in frames alternate portrait/landscape, so position/2
         // selects the pair: position 5 reads LANDSCAPE_FRAME_BOUNDS[2].
-        if (frameIds.length > FrameIds.standardFrameIds.length) {
+        if (frameIds.length > FrameIds.portraitFrames.length) {
             if (isCustomFrame(position))
                 return frameData.getBackgrounds().get(position - frameIds.length).getHeight();
             else
@@ -129,7 +129,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
     private String getFramePath(int position) {
 
         // Built-in frames have no path; they are identified by their resource id instead.
-        if (frameIds.length > FrameIds.standardFrameIds.length) {
+        if (frameIds.length > FrameIds.portraitFrames.length) {
             if (isCustomFrame(position))
                 return frameData.getImageUrl() + frameData.getBackgrounds().get(position - frameIds.length).getImage();
             else
@@ -150,7 +150,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
     private int getFrameWidth(int position) {
         // Indexing mirrors getFrameHeight; only the rect column and the background getter differ.
         // All four getters must stay in step.
-        if (frameIds.length > FrameIds.standardFrameIds.length) {
+        if (frameIds.length > FrameIds.portraitFrames.length) {
             if (isCustomFrame(position))
                 return frameData.getBackgrounds().get(position - frameIds.length).getWidth();
             else
@@ -172,7 +172,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
 
     // Get frame x position for the item at position
     private int getFrameX(int position) {
-        if (frameIds.length > FrameIds.standardFrameIds.length) {
+        if (frameIds.length > FrameIds.portraitFrames.length) {
             if (isCustomFrame(position))
                 return frameData.getBackgrounds().get(position - frameIds.length).getX();
             else
@@ -194,7 +194,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
 
     // Get frame y position for the item at position
     private int getFrameY(int position) {
-        if (frameIds.length > FrameIds.standardFrameIds.length) {
+        if (frameIds.length > FrameIds.portraitFrames.length) {
             if (isCustomFrame(position))
                 return frameData.getBackgrounds().get(position - frameIds.length).getY();
             else
@@ -225,7 +225,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
     @Override
     public void onBindViewHolder(FrameViewHolder holder, int position) {
         RequestCreator creator;
-        if (frameIds.length > FrameIds.standardFrameIds.length) {
+        if (frameIds.length > FrameIds.portraitFrames.length) {
             // Mixed list: even positions use portrait size, odd positions landscape size
             LinearLayout.LayoutParams params = position % 2 == 0 ?
                     new LinearLayout.LayoutParams(portraitWidth, portraitHeight) :

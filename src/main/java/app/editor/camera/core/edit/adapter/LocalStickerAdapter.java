@@ -50,18 +50,18 @@ public class LocalStickerAdapter extends RecyclerView.Adapter<LocalStickerAdapte
     @Override
     public void onBindViewHolder(StickerHolder holder, int position) {
         int size = holder.image.getLayoutParams().width;
-        Picasso.get().load(FrameIds.frameIdsG[position]).resize(size, size).centerInside().into(holder.image);
+        Picasso.get().load(FrameIds.stickers[position]).resize(size, size).centerInside().into(holder.image);
         holder.image.setOnClickListener(v -> {
             int pos = holder.getAdapterPosition();
             if (pos == 0)
                 click.onBitmapClick(null);
             else if (pos > 0)
-                click.onBitmapClick(BitmapFactory.decodeResource(context.getResources(), FrameIds.frameIdsG[pos]));
+                click.onBitmapClick(BitmapFactory.decodeResource(context.getResources(), FrameIds.stickers[pos]));
         });
     }
 
     @Override
     public int getItemCount() {
-        return FrameIds.frameIdsG.length;
+        return FrameIds.stickers.length;
     }
 }
