@@ -59,12 +59,10 @@ public final class KtStickerPaintView extends View {
    private final int getActionBarHeight() {
       TypedValue typedValue = new TypedValue();
       Context currentContext = this.context;
-      Intrinsics.checkNotNull(currentContext);
       int actionBarHeight;
       if (currentContext.getTheme().resolveAttribute(android.R.attr.actionBarSize, typedValue, true)) {
          int data = typedValue.data;
          Resources resources = this.getResources();
-         Intrinsics.checkNotNullExpressionValue(resources, "resources");
          actionBarHeight = TypedValue.complexToDimensionPixelSize(data, resources.getDisplayMetrics());
       } else {
          actionBarHeight = 0;
@@ -78,9 +76,7 @@ public final class KtStickerPaintView extends View {
       // with what this view drew, not with the window behind it.
       this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
       this.context = context;
-      Intrinsics.checkNotNull(context);
       Resources resources = context.getResources();
-      Intrinsics.checkNotNullExpressionValue(resources, "mContext!!.resources");
       DisplayMetrics disMetrics = resources.getDisplayMetrics();
       this.screenWidth = disMetrics.widthPixels;
       // Two action-bar heights are taken off the screen height. For example, 1920 - 2*168 = 1584.
@@ -100,7 +96,6 @@ public final class KtStickerPaintView extends View {
       paintBitmap.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_ATOP));
       this.bitmapPaint = paintBitmap;
       Context currentContext = this.context;
-      Intrinsics.checkNotNull(currentContext);
       // setBrushColor throws if hairPaint is unset, so this must come after hairPaint is assigned
       // above.
       this.setBrushColor(ContextCompat.getColor(currentContext, R.color.colorBrown));
@@ -134,10 +129,6 @@ public final class KtStickerPaintView extends View {
    public final void setBrushColor(int color) {
       this.brushColor = color;
       Paint paint = this.hairPaint;
-      if (paint == null) {
-         Intrinsics.throwUninitializedPropertyAccessException("mPaintHair");
-      }
-
       paint.setColor(color);
       this.invalidate();
    }
@@ -193,10 +184,6 @@ public final class KtStickerPaintView extends View {
       super.onDraw(canvas);
       if (canvas != null) {
          Path path = this.prevPath;
-         if (path == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mPathPrev");
-         }
-
          // The merged path is rebuilt from the stroke list on every frame, so it must be cleared
          // first.
          path.reset();
@@ -205,10 +192,6 @@ public final class KtStickerPaintView extends View {
          for (DrawingDetails stroke : this.strokes) {
             if (!stroke.isMultiColorMode()) {
                path = this.prevPath;
-               if (path == null) {
-                  Intrinsics.throwUninitializedPropertyAccessException("mPathPrev");
-               }
-
                path.addPath(stroke.getPath());
             }
 
@@ -216,17 +199,9 @@ public final class KtStickerPaintView extends View {
             int color;
             if (!this.multiColorMode && !stroke.isMultiColorMode()) {
                paint = this.hairPaint;
-               if (paint == null) {
-                  Intrinsics.throwUninitializedPropertyAccessException("mPaintHair");
-               }
-
                color = this.brushColor;
             } else {
                paint = this.hairPaint;
-               if (paint == null) {
-                  Intrinsics.throwUninitializedPropertyAccessException("mPaintHair");
-               }
-
                color = this.strokeColor;
             }
 
@@ -234,15 +209,7 @@ public final class KtStickerPaintView extends View {
          }
 
          path = this.prevPath;
-         if (path == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mPathPrev");
-         }
-
          Paint paint = this.hairPaint;
-         if (paint == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mPaintHair");
-         }
-
          // All single-color strokes are drawn in one call with one color. That color is whichever
          // the loop above set last.
          canvas.drawPath(path, paint);
@@ -251,45 +218,17 @@ public final class KtStickerPaintView extends View {
          for (DrawingDetails detail : this.strokes) {
             if (detail.isMultiColorMode()) {
                paint = this.hairPaint;
-               if (paint == null) {
-                  Intrinsics.throwUninitializedPropertyAccessException("mPaintHair");
-               }
-
                paint.setColor(detail.getColor());
                Path detailPath = detail.getPath();
-               paint = this.hairPaint;
-               if (paint == null) {
-                  Intrinsics.throwUninitializedPropertyAccessException("mPaintHair");
-               }
-
                canvas.drawPath(detailPath, paint);
             }
-         }
-
-         paint = this.hairPaint;
-         if (paint == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mPaintHair");
          }
 
          // The width is set before drawing the in-progress path. The stored strokes above use
          // whatever width the shared paint already had.
          paint.setStrokeWidth(this.strokeWidth);
-         paint = this.hairPaint;
-         if (paint == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mPaintHair");
-         }
-
          paint.setColor(this.brushColor);
          path = this.hairPath;
-         if (path == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mPathHair");
-         }
-
-         paint = this.hairPaint;
-         if (paint == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mPaintHair");
-         }
-
          canvas.drawPath(path, paint);
          if (this.brushVisible) {
             float centerX = this.touchX;
@@ -298,29 +237,16 @@ public final class KtStickerPaintView extends View {
             float centerY = this.touchY - this.offsetY;
             float radius = this.strokeWidth / 2f;
             Paint paintCircle = this.circlePaint;
-            if (paintCircle == null) {
-               Intrinsics.throwUninitializedPropertyAccessException("mPaintCircle");
-            }
-
             canvas.drawCircle(centerX, centerY, radius, paintCircle);
             centerX = this.touchX;
             centerY = this.touchY;
             Paint paintOffsetCircle = this.offsetCirclePaint;
-            if (paintOffsetCircle == null) {
-               Intrinsics.throwUninitializedPropertyAccessException("mPaintOffsetCircle");
-            }
-
             canvas.drawCircle(centerX, centerY, 5.0F, paintOffsetCircle);
          }
 
          Bitmap currentBitmap = this.bitmap;
          if (currentBitmap != null) {
-            Intrinsics.checkNotNull(currentBitmap);
             Paint paintBitmap = this.bitmapPaint;
-            if (paintBitmap == null) {
-               Intrinsics.throwUninitializedPropertyAccessException("mPaintBitmap");
-            }
-
             canvas.drawBitmap(currentBitmap, 0.0F, 0.0F, paintBitmap);
          }
       }
@@ -332,17 +258,9 @@ public final class KtStickerPaintView extends View {
       if (event != null) {
          if (event.getPointerCount() == 2) {
             ScaleGestureDetector detector = this.scaleDetector;
-            if (detector == null) {
-               Intrinsics.throwUninitializedPropertyAccessException("mScaleGestureDetector");
-            }
-
             detector.onTouchEvent(this, event);
          } else if (event.getPointerCount() == 1) {
             ScaleGestureDetector detector = this.scaleDetector;
-            if (detector == null) {
-               Intrinsics.throwUninitializedPropertyAccessException("mScaleGestureDetector");
-            }
-
             // Single-finger drawing is skipped while a two-finger gesture is in progress. Only the
             // touch position updates when drawing runs; three or more pointers are consumed and
             // ignored.
@@ -356,23 +274,11 @@ public final class KtStickerPaintView extends View {
                switch (event.getAction()) {
                case MotionEvent.ACTION_DOWN:
                   path = this.hairPath;
-                  if (path == null) {
-                     Intrinsics.throwUninitializedPropertyAccessException("mPathHair");
-                  }
-
                   path.moveTo(event.getX(), event.getY() - this.offsetY);
                   break;
                case MotionEvent.ACTION_UP:
                   path = this.hairPath;
-                  if (path == null) {
-                     Intrinsics.throwUninitializedPropertyAccessException("mPathHair");
-                  }
-
                   Paint paint = this.hairPaint;
-                  if (paint == null) {
-                     Intrinsics.throwUninitializedPropertyAccessException("mPaintHair");
-                  }
-
                   // The stored color is whatever the shared paint holds now. Right after onDraw
                   // that is brushColor, which onDraw sets just before drawing the live path.
                   DrawingDetails details = new DrawingDetails(path, paint.getColor(), this.multiColorMode);
@@ -383,10 +289,6 @@ public final class KtStickerPaintView extends View {
                   break;
                case MotionEvent.ACTION_MOVE:
                   path = this.hairPath;
-                  if (path == null) {
-                     Intrinsics.throwUninitializedPropertyAccessException("mPathHair");
-                  }
-
                   path.lineTo(event.getX(), event.getY() - this.offsetY);
                   break;
                default:
@@ -428,30 +330,24 @@ public final class KtStickerPaintView extends View {
 
             this.bitmap = scaledBitmap;
             Bitmap currentBitmap = this.bitmap;
-            Intrinsics.checkNotNull(currentBitmap);
             int marginX = (this.screenWidth - currentBitmap.getWidth()) / 2;
             currentBitmap = this.bitmap;
-            Intrinsics.checkNotNull(currentBitmap);
             int marginY = (this.viewHeight - currentBitmap.getHeight()) / 2;
 
             // Shrink further when the scaled bitmap still overflows the view.
             if (marginX < 0 || marginY < 0) {
                currentBitmap = this.bitmap;
-               Intrinsics.checkNotNull(currentBitmap);
                float width = currentBitmap.getWidth();
                currentBitmap = this.bitmap;
-               Intrinsics.checkNotNull(currentBitmap);
                float height = currentBitmap.getHeight();
                if (marginX < 0) {
                   currentBitmap = this.bitmap;
-                  Intrinsics.checkNotNull(currentBitmap);
                   // Shrinks by 2*|marginX| on both sides and keeps the aspect ratio, since
                   // height/(width/marginX) equals marginY scaled by height/width. The marginX
                   // branch wins when both margins are negative.
                   this.bitmap = Bitmap.createScaledBitmap(currentBitmap, (int)(width - -marginX * 2), (int)(height - -(height / (width / marginX)) * 2), false);
                } else if (marginY < 0) {
                   currentBitmap = this.bitmap;
-                  Intrinsics.checkNotNull(currentBitmap);
                   // Worked example: a 2000x2000 bitmap with screenWidth 1080 and viewHeight 800
                   // first becomes 1080x1080, so marginY = -140. Here width = 1080 +
                   // (1080/(1080/-140))*2 = 800 and height = 1080 - 280 = 800.
@@ -463,10 +359,8 @@ public final class KtStickerPaintView extends View {
          }
 
          Bitmap currentBitmap = this.bitmap;
-         Intrinsics.checkNotNull(currentBitmap);
          int mWidth = currentBitmap.getWidth();
          currentBitmap = this.bitmap;
-         Intrinsics.checkNotNull(currentBitmap);
          int mHeight = currentBitmap.getHeight();
          // The view is sized to the bitmap and centered. This assumes the parent is a
          // FrameLayout.
